@@ -1,0 +1,98 @@
+package cylabex.photo.lab.editor;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.WindowManager;
+
+import com.airbnb.lottie.LottieAnimationView;
+
+/**
+ * Launch screen that plays the animation, waits splashDelay ms, then requests an interstitial.
+ * MainActivity is started only from the ad listener below.
+ */
+public class SplashScreenActivity extends Activity {
+	/**
+	 * In milliseconds, so the ad request starts four seconds after onCreate.
+	 */
+	private static int splashDelay = 4000;
+	private  com.google.android.gms.ads.InterstitialAd interstitialAd;
+	@Override
+	public void onBackPressed() {
+		// System.exit ends the process, so the delayed ad setup posted in onCreate never runs
+		// after back is pressed.
+		finish();
+		System.exit(0);
+	}
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+
+		getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
+				WindowManager.LayoutParams.FLAG_FULLSCREEN);
+		setContentView(R.layout.activity_splasscreen);
+		LottieAnimationView animations = (LottieAnimationView) findViewById(R.id.lottieAnimation);
+		animations.b(true);
+		animations.b();
+		getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+		new Handler().postDelayed(new Runnable() {
+
+			@Override
+			public void run() {
+				setupInterstitialAd();
+			}
+		}, splashDelay);
+
+	}
+
+	@Override
+	protected void onDestroy() {
+		System.gc();
+		getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+		super.onDestroy();
+	}
+
+	@Override
+	protected void onStop() {
+		getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+		super.onStop();
+	}
+
+
+	// admob interestial ad
+
+	public void setupInterstitialAd() {
+		interstitialAd = new com.google.android.gms.ads.InterstitialAd(this);
+		interstitialAd.setAdUnitId(getResources().getString(R.string.interestial_add));
+		com.google.android.gms.ads.AdRequest request = (new com.google.android.gms.ads.AdRequest.Builder()).build();
+		interstitialAd.loadAd(request);
+		interstitialAd.setAdListener(new com.google.android.gms.ads.AdListener() {
+			@Override
+			public void a() {
+				interstitialAd.b();
+			}
+			// Without this, the splash would stay open whenever no ad loads.
+			@Override
+			public void onAdFailedToLoad(int i) {
+				Intent i1 = new Intent(SplashScreenActivity.this, MainActivity.class);
+				startActivity(i1);
+				finish();
+				super.onAdFailedToLoad(i);
+			}
+
+			@Override
+			public void b() {
+
+				Intent n = new Intent(SplashScreenActivity.this, MainActivity.class);
+				startActivity(n);
+				finish();
+				super.b();
+			}
+		});
+
+	}
+
+}
