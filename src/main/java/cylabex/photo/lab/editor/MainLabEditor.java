@@ -132,9 +132,9 @@ public class MainLabEditor extends Activity implements OnClickListener, OnTouchL
     int assetPosition = 0;
     ArrayList<String> fontNames = new ArrayList();
     Uri photoUri;
-    public Typeface selectedTypeface;
+    public Typeface selectedTypeface = EditorState.typeface;
     CircleColorAdapter colorAdapter;
-    String defaultName = EditorData.outputPath;
+    String defaultName = EditorState.outputPath;
     
     float baseAngle = 0;
     int textRed;
@@ -146,7 +146,7 @@ public class MainLabEditor extends Activity implements OnClickListener, OnTouchL
     Boolean isFromMain = false;
     Drawable placeholderDrawable = null;
     
-    // Indexed by EditorData.textSize, 0 to 99. The same index selects the OverlayManager entry, so
+    // Indexed by EditorState.textSize, 0 to 99. The same index selects the OverlayManager entry, so
     // both lists must stay in the same order.
     int labImageIds[] =
             {
@@ -372,13 +372,13 @@ public class MainLabEditor extends Activity implements OnClickListener, OnTouchL
                 
                 
                 try {
-                    // EditorData.textSize picks the overlay image and its OverlayManager entry
+                    // EditorState.textSize picks the overlay image and its OverlayManager entry
                     // together. Any exception here, including an index outside 0..99, is swallowed
                     // and leaves the previous values in place.
-                    effectBitmap = BitmapFactory.decodeResource(getResources(), labImageIds[EditorData.textSize]);
+                    effectBitmap = BitmapFactory.decodeResource(getResources(), labImageIds[EditorState.textSize]);
                     
                     OverlayManager overlayManager = new OverlayManager();
-                    labConfig = overlayManager.overlays.get(EditorData.textSize);
+                    labConfig = overlayManager.overlays.get(EditorState.textSize);
                 } catch (Exception ignored) {
                 }
                 
@@ -393,9 +393,9 @@ public class MainLabEditor extends Activity implements OnClickListener, OnTouchL
                 effectImageView.setImageBitmap(effectBitmap);
                 photoView.setImageBitmap(photoBitmap);
                 // The overlay drawable's intrinsic size becomes the editor frame size, and it is
-                // kept in EditorData for the photo touch handler.
-                EditorData.selectedIndex = effectImageView.getDrawable().getIntrinsicWidth();
-                EditorData.selectedTab = effectImageView.getDrawable().getIntrinsicHeight();
+                // kept in EditorState for the photo touch handler.
+                EditorState.selectedIndex = effectImageView.getDrawable().getIntrinsicWidth();
+                EditorState.selectedTab = effectImageView.getDrawable().getIntrinsicHeight();
                 
                 Display display = getWindowManager().getDefaultDisplay();
                 DisplayMetrics metrics = new DisplayMetrics();
@@ -405,7 +405,7 @@ public class MainLabEditor extends Activity implements OnClickListener, OnTouchL
                 int height = metrics.heightPixels;
                 int width = metrics.widthPixels;
                 
-                LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(EditorData.selectedIndex, EditorData.selectedTab);
+                LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(EditorState.selectedIndex, EditorState.selectedTab);
                 
                 editorFrame.setLayoutParams(layoutParams);
                 
@@ -548,9 +548,9 @@ public class MainLabEditor extends Activity implements OnClickListener, OnTouchL
             @Override
             public void onClick(View v) {
                 
-                EditorData.isSaved = false;
-                EditorData.isEdited = false;
-                EditorData.isCropping = false;
+                EditorState.isSaved = false;
+                EditorState.isEdited = false;
+                EditorState.isCropping = false;
                 
                 // Text borders and sticker handles are cleared before the drawing cache is built,
                 // so they do not appear in the saved image.
@@ -576,8 +576,8 @@ public class MainLabEditor extends Activity implements OnClickListener, OnTouchL
                 editorFrame.destroyDrawingCache();
                 
                 // The composed image reaches SaveImageActivity only through the static
-                // EditorData.bitmap.
-                EditorData.bitmap = bitmap2;
+                // EditorState.bitmap.
+                EditorState.bitmap = bitmap2;
                 
                 Intent intent = new Intent(MainLabEditor.this, SaveImageActivity.class);
                 startActivity(intent);
@@ -589,8 +589,8 @@ public class MainLabEditor extends Activity implements OnClickListener, OnTouchL
                     }
                 } catch (Exception ignored) {
                 }
-                EditorData.canvasWidth = 100;
-                EditorData.canvasHeight = 100;
+                EditorState.canvasWidth = 100;
+                EditorState.canvasHeight = 100;
                 dialog.dismiss();
             }
         });
@@ -634,7 +634,7 @@ public class MainLabEditor extends Activity implements OnClickListener, OnTouchL
     }
     
     // Requires textLayer to exist and labConfig to be loaded. The overlay's typeface is used until
-    // a font is picked, after which EditorData.isFlipped is true.
+    // a font is picked, after which EditorState.isFlipped is true.
     protected void addDefaultText() {
         defaultTextView = new DragTextView(MainLabEditor.this, "DOUBLE TAP TO EDIT TEXT HERE...");
         defaultTextView.initControls(R.drawable.dragtextzoom_change,
@@ -643,8 +643,8 @@ public class MainLabEditor extends Activity implements OnClickListener, OnTouchL
         textLayer.addView(defaultTextView);
         defaultTextView.setBackgroundColor(Color.TRANSPARENT);
         
-        if (EditorData.isFlipped) {
-            defaultTextView.setTypeface(EditorData.typeface);
+        if (EditorState.isFlipped) {
+            defaultTextView.setTypeface(EditorState.typeface);
         } else {
             Typeface typeface = Typeface.createFromAsset(getAssets(), labConfig.text);
             String color = labConfig.extra;
@@ -653,8 +653,8 @@ public class MainLabEditor extends Activity implements OnClickListener, OnTouchL
 
         defaultTextView.applyColor(Color.rgb(textRed, textGreen, textBlue));
         DragTextView.textView.setBackgroundColor(Color.TRANSPARENT);
-        // EditorData.currentPath holds the text typed in the editor popup.
-        defaultTextView.applyText(EditorData.currentPath, "Add Text");
+        // EditorState.currentPath holds the text typed in the editor popup.
+        defaultTextView.applyText(EditorState.currentPath, "Add Text");
     }
     
     public void loadInterstitial() {
@@ -678,7 +678,7 @@ public class MainLabEditor extends Activity implements OnClickListener, OnTouchL
     }
     
     // Builds the text popup. Changes are mirrored onto the placed text only while
-    // EditorData.isCropping is true and a text is selected.
+    // EditorState.isCropping is true and a text is selected.
     public void showTextEditor() {
         layoutInflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
         View textView = layoutInflater.inflate(R.layout.namephoto_addtext, null);
@@ -694,7 +694,7 @@ public class MainLabEditor extends Activity implements OnClickListener, OnTouchL
         textPopup.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
         
         
-        if (EditorData.isCropping) {
+        if (EditorState.isCropping) {
             if (selectedText != null) {
                 // Editing an existing text starts from its current content.
                 emojiconEditText.setText(defaultTextView.getTextString().toString());
@@ -719,11 +719,11 @@ public class MainLabEditor extends Activity implements OnClickListener, OnTouchL
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // The typed text is always stored, even when no text view is selected yet, so
                 // addDefaultText can use it later.
-                EditorData.currentPath = emojiconEditText.getText().toString();
-                if (EditorData.isCropping) {
+                EditorState.currentPath = emojiconEditText.getText().toString();
+                if (EditorState.isCropping) {
                     if (selectedText != null) {
                         defaultTextView.applyText(emojiconEditText.getText().toString(), "Add Text");
-                        if (EditorData.isFlipped) {
+                        if (EditorState.isFlipped) {
                             defaultTextView.setTypeface(selectedTypeface);
                         } else {
                             Typeface typeface = Typeface.createFromAsset(getAssets(), labConfig.text);
@@ -796,7 +796,7 @@ public class MainLabEditor extends Activity implements OnClickListener, OnTouchL
                         
                         emojiconEditText.setTextColor(Color.rgb(textRed, textGreen, textBlue));
 
-                        if (EditorData.isCropping) {
+                        if (EditorState.isCropping) {
                             if (selectedText != null) {
                                 defaultTextView.applyColor(Color.rgb(textRed, textGreen, textBlue));
                             }
@@ -856,14 +856,14 @@ public class MainLabEditor extends Activity implements OnClickListener, OnTouchL
             @Override
             public void onFontSelected(String fontName) {
                 
-                EditorData.isFlipped = true;
+                EditorState.isFlipped = true;
                 
-                // Picked fonts come from the fonts/ asset folder, and EditorData.isFlipped marks
+                // Picked fonts come from the fonts/ asset folder, and EditorState.isFlipped marks
                 // that one was chosen.
                 Typeface typeface = Typeface.createFromAsset(getAssets(), "fonts/" + fontName);
-                selectedTypeface = typeface;
+                selectedTypeface = EditorState.typeface = typeface;
                 emojiconEditText.setTypeface(selectedTypeface);
-                if (EditorData.isCropping) {
+                if (EditorState.isCropping) {
                     if (selectedText != null) {
                         defaultTextView.setTypeface(selectedTypeface);
                     }
@@ -938,7 +938,7 @@ public class MainLabEditor extends Activity implements OnClickListener, OnTouchL
             public void onClick(View view) {
                 MainLabEditor.textPopup.dismiss();
                 keyboardPopup.dismiss();
-                if (EditorData.isCropping) {
+                if (EditorState.isCropping) {
                     if (selectedText == null) {
                         ensureTextLayer(screenWidth, screenHeight);
                         addDefaultText();
@@ -956,9 +956,9 @@ public class MainLabEditor extends Activity implements OnClickListener, OnTouchL
     @Override
     public void onTextEdit() {
         
-        EditorData.isSaved = false;
-        EditorData.isEdited = false;
-        EditorData.isCropping = true;
+        EditorState.isSaved = false;
+        EditorState.isEdited = false;
+        EditorState.isCropping = true;
         
         showTextEditor();
 
@@ -983,7 +983,7 @@ public class MainLabEditor extends Activity implements OnClickListener, OnTouchL
                     if (data != null) {
                         if (data.getBooleanExtra("fromAsset", false)) {
                             assetPosition = data.getIntExtra("position1", 0);
-                            // loadLabBitmap chooses the overlay from EditorData.textSize, not from
+                            // loadLabBitmap chooses the overlay from EditorState.textSize, not from
                             // assetPosition.
                             loadLabBitmap();
                         } else {
@@ -1000,9 +1000,9 @@ public class MainLabEditor extends Activity implements OnClickListener, OnTouchL
                     break;
             }
             // This runs after the switch for every OK result, whatever the request code. A
-            // non-empty EditorData.text adds its sticker each time.
-            if (EditorData.text != null && EditorData.text.length() > 0) {
-                stickerBitmap = loadAssetBitmap(getApplicationContext(), "sticker/" + EditorData.text);
+            // non-empty EditorState.text adds its sticker each time.
+            if (EditorState.text != null && EditorState.text.length() > 0) {
+                stickerBitmap = loadAssetBitmap(getApplicationContext(), "sticker/" + EditorState.text);
                 addSticker();
             }
         } else if (resultCode == RESULT_CANCELED) {
@@ -1075,7 +1075,7 @@ public class MainLabEditor extends Activity implements OnClickListener, OnTouchL
         colorAdapter = new CircleColorAdapter(getApplicationContext(), colorValues);
         colorList.setAdapter(colorAdapter);
         
-        EditorData.activity = this;
+        EditorState.activity = this;
         
         DisplayMetrics metrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(metrics);
@@ -1083,7 +1083,7 @@ public class MainLabEditor extends Activity implements OnClickListener, OnTouchL
         displayMetrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
         
-        EditorData.rotation = displayMetrics.density;
+        EditorState.rotation = displayMetrics.density;
         
         screenHeight = displayMetrics.heightPixels;
         screenWidth = displayMetrics.widthPixels;
@@ -1112,8 +1112,8 @@ public class MainLabEditor extends Activity implements OnClickListener, OnTouchL
         
         isFromMain = getIntent().getBooleanExtra("isFromMain", false);
         
-        if (EditorData.imageUri != null) {
-            photoUri = EditorData.imageUri;
+        if (EditorState.imageUri != null) {
+            photoUri = EditorState.imageUri;
             try {
                 photoBitmap = ImageUtils.decodeUri(getApplicationContext(), photoUri, metricsHeight);
                 photoBitmap = photoBitmap.copy(Bitmap.Config.ARGB_8888, true);
@@ -1159,9 +1159,9 @@ public class MainLabEditor extends Activity implements OnClickListener, OnTouchL
         llContainer.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                EditorData.isSaved = false;
-                EditorData.isEdited = false;
-                EditorData.isCropping = false;
+                EditorState.isSaved = false;
+                EditorState.isEdited = false;
+                EditorState.isCropping = false;
                 if (selectedText != null) {
                     DragTextView.clearSelection();
                 }
@@ -1186,9 +1186,9 @@ public class MainLabEditor extends Activity implements OnClickListener, OnTouchL
             @Override
             public void onClick(View v) {
                 sliderView.setVisibility(View.GONE);
-                EditorData.isCropping = true;
-                EditorData.isSaved = false;
-                EditorData.isEdited = false;
+                EditorState.isCropping = true;
+                EditorState.isSaved = false;
+                EditorState.isEdited = false;
                 showTextEditor();
             }
         });
@@ -1196,7 +1196,7 @@ public class MainLabEditor extends Activity implements OnClickListener, OnTouchL
         addStickerButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The sticker choice comes back through EditorData.text in onActivityResult.
+                // The sticker choice comes back through EditorState.text in onActivityResult.
                 Intent intent = new Intent(getApplicationContext(), LabStickerActivity.class);
                 startActivityForResult(intent, stickerRequestCode);
                 try {
@@ -1226,14 +1226,14 @@ public class MainLabEditor extends Activity implements OnClickListener, OnTouchL
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 
-                EditorData.scaleX = event.getX();
-                EditorData.scaleY = event.getY();
+                EditorState.scaleX = event.getX();
+                EditorState.scaleY = event.getY();
                 
                 ImageView viewimg = (ImageView) v;
                 // Every touch forces the photo view to the overlay size that loadLabBitmap stored
-                // in EditorData.selectedIndex and selectedTab.
-                viewimg.getLayoutParams().height = EditorData.selectedTab;
-                viewimg.getLayoutParams().width = EditorData.selectedIndex;
+                // in EditorState.selectedIndex and selectedTab.
+                viewimg.getLayoutParams().height = EditorState.selectedTab;
+                viewimg.getLayoutParams().width = EditorState.selectedIndex;
                 
                 // The action is masked because ACTION_POINTER_DOWN and ACTION_POINTER_UP carry a
                 // pointer index in their upper bits. Without the mask they would never match these
@@ -1335,7 +1335,7 @@ public class MainLabEditor extends Activity implements OnClickListener, OnTouchL
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 
                 // The chosen position is stored before the list is redrawn.
-                EditorData.canvasWidth = position;
+                EditorState.canvasWidth = position;
 
                 colorAdapter.notifyDataSetChanged();
 

@@ -164,15 +164,15 @@ public class PagerActivity extends Activity {
 		// Set after the adapter so the page exists; this is the item tapped in the creations grid.
 		pager.setCurrentItem(EditorState.frameIndex);
 		
-		pager.a(new ViewPager.e() {
+		pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
 			@Override
-			public void b(int position) {
+			public void onPageScrollStateChanged(int position) {
 
 			}
 
 			@Override
-			public void a(int position, float positionOffset,
+			public void onPageScrolled(int position, float positionOffset,
 					int positionOffsetPixels) {
 
 				final int position1 = position;
@@ -235,7 +235,7 @@ public class PagerActivity extends Activity {
 			}
 
 			@Override
-			public void a(int position) {
+			public void onPageSelected(int position) {
 
 			}
 		});
