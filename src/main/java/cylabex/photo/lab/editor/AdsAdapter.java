@@ -73,14 +73,15 @@ public int getItemCount() {
          Glide.with(activity).load(currentAd.getImageUrl()).listener(new RequestListener<String, GlideDrawable>() {
             @Override
             public boolean onResourceReady(GlideDrawable resource, String model, Target<GlideDrawable> target, boolean isFromMemoryCache, boolean isFirstResource) {
-                // The spinner is hidden only when an image arrives. On a failed load it stays
-                // visible. Returning false lets Glide carry on with its own handling.
+                // The spinner is hidden once the load ends, with or without an image. Returning
+                // false lets Glide carry on with its own handling.
                 holder.progressBar.setVisibility(View.GONE);
                 return false;
             }
 
             @Override
             public boolean onException(Exception e, String model, Target<GlideDrawable> target, boolean isFirstResource) {
+                holder.progressBar.setVisibility(View.GONE);
                 return false;
             }
         }).into(holder.adImage);

@@ -55,7 +55,7 @@ public class CircleColorAdapter extends BaseAdapter {
 		itemLayout.setPadding(4, 4, 4, 4);
 		colorCircle = new ImageView(context);
 		selectionArrow = new ImageView(context);
-		circleDrawable=(GradientDrawable) context.getResources().getDrawable(R.drawable.circle_shape);
+		circleDrawable=(GradientDrawable) context.getResources().getDrawable(R.drawable.circle_shape).mutate();
 		if (EditorState.canvasWidth==position) {
 			selectionArrow.setBackgroundResource(R.drawable.select_arrow);
 		} else {

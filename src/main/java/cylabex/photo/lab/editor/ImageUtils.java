@@ -18,6 +18,7 @@ import java.io.InputStream;
 public class ImageUtils {
 
     // The longer side stays at least maxSide. A 4000x3000 picture at 900 is decoded at 1000x750.
+    // Throws IOException when the Uri can't be read or decoded.
     public static Bitmap decodeUri(Context context, Uri uri, int maxSide) throws IOException {
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
@@ -33,6 +34,9 @@ public class ImageUtils {
         stream = context.getContentResolver().openInputStream(uri);
         Bitmap bitmap = BitmapFactory.decodeStream(stream, null, options);
         stream.close();
+        if (bitmap == null) {
+            throw new IOException("Cannot decode " + uri);
+        }
         return bitmap;
     }
 

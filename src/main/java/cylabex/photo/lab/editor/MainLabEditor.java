@@ -281,11 +281,11 @@ public class MainLabEditor extends Activity implements OnClickListener, OnTouchL
     }
     
     
-    // Squared distance between the first two pointers
+    // Distance between the first two pointers
     private float spacing(MotionEvent event) {
         float f = event.getX(0) - event.getX(1);
         float f2 = event.getY(0) - event.getY(1);
-        return f * f + f2 * f2;
+        return (float) Math.sqrt(f * f + f2 * f2);
     }
     
     // Returns null when the asset cannot be opened or decoded.
@@ -677,7 +677,7 @@ public class MainLabEditor extends Activity implements OnClickListener, OnTouchL
         });
     }
     
-    // Builds the text popup. Changes are mirrored onto the placed text only while
+    // Builds the text popup. Changes are mirrored onto the selected text only while
     // EditorState.isCropping is true and a text is selected.
     public void showTextEditor() {
         layoutInflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
@@ -690,14 +690,14 @@ public class MainLabEditor extends Activity implements OnClickListener, OnTouchL
         final ImageView submitBtn = (ImageView) textView.findViewById(R.id.submit_btn);
         final ImageView colorButton = (ImageView) textView.findViewById(R.id.color_btn);
          int colorHeight = getResources().getInteger(R.integer.text_popup_height);
-        textPopup = new PopupWindow(textView, ViewGroup.LayoutParams.MATCH_PARENT, 125, true);
+        textPopup = new PopupWindow(textView, ViewGroup.LayoutParams.MATCH_PARENT, dpToPx(colorHeight), true);
         textPopup.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
         
         
         if (EditorState.isCropping) {
             if (selectedText != null) {
                 // Editing an existing text starts from its current content.
-                emojiconEditText.setText(defaultTextView.getTextString().toString());
+                emojiconEditText.setText(selectedText.getTextString().toString());
                 
             }
         }
@@ -722,17 +722,17 @@ public class MainLabEditor extends Activity implements OnClickListener, OnTouchL
                 EditorState.currentPath = emojiconEditText.getText().toString();
                 if (EditorState.isCropping) {
                     if (selectedText != null) {
-                        defaultTextView.applyText(emojiconEditText.getText().toString(), "Add Text");
+                        selectedText.applyText(emojiconEditText.getText().toString(), "Add Text");
                         if (EditorState.isFlipped) {
-                            defaultTextView.setTypeface(selectedTypeface);
+                            selectedText.setTypeface(selectedTypeface);
                         } else {
                             Typeface typeface = Typeface.createFromAsset(getAssets(), labConfig.text);
                             String color = labConfig.extra;
-                            defaultTextView.setTypeface(typeface);
+                            selectedText.setTypeface(typeface);
                         }
 
 
-                        defaultTextView.applyColor(emojiconEditText.getCurrentTextColor());
+                        selectedText.applyColor(emojiconEditText.getCurrentTextColor());
                     }
                 }
             }
@@ -798,7 +798,7 @@ public class MainLabEditor extends Activity implements OnClickListener, OnTouchL
 
                         if (EditorState.isCropping) {
                             if (selectedText != null) {
-                                defaultTextView.applyColor(Color.rgb(textRed, textGreen, textBlue));
+                                selectedText.applyColor(Color.rgb(textRed, textGreen, textBlue));
                             }
                         }
 
@@ -865,7 +865,7 @@ public class MainLabEditor extends Activity implements OnClickListener, OnTouchL
                 emojiconEditText.setTypeface(selectedTypeface);
                 if (EditorState.isCropping) {
                     if (selectedText != null) {
-                        defaultTextView.setTypeface(selectedTypeface);
+                        selectedText.setTypeface(selectedTypeface);
                     }
                 }
             }
@@ -970,7 +970,7 @@ public class MainLabEditor extends Activity implements OnClickListener, OnTouchL
     @Override
     public void removeSelectedText() {
         if (selectedText != null) {
-            textLayer.removeView(selectedText);
+            ((ViewGroup) selectedText.getParent()).removeView(selectedText);
             selectedText = null;
         }
     }
@@ -1000,13 +1000,12 @@ public class MainLabEditor extends Activity implements OnClickListener, OnTouchL
                     break;
             }
             // This runs after the switch for every OK result, whatever the request code. A
-            // non-empty EditorState.text adds its sticker each time.
+            // non-empty EditorState.text adds its sticker once; the choice is then cleared.
             if (EditorState.text != null && EditorState.text.length() > 0) {
                 stickerBitmap = loadAssetBitmap(getApplicationContext(), "sticker/" + EditorState.text);
                 addSticker();
+                EditorState.text = null;
             }
-        } else if (resultCode == RESULT_CANCELED) {
-            finish();
         }
     }
     
@@ -1119,6 +1118,9 @@ public class MainLabEditor extends Activity implements OnClickListener, OnTouchL
                 photoBitmap = photoBitmap.copy(Bitmap.Config.ARGB_8888, true);
             } catch (IOException e) {
                 e.printStackTrace();
+                Toast.makeText(getApplicationContext(), "Image not loaded", Toast.LENGTH_LONG).show();
+                finish();
+                return;
             }
         } else {
             String state = Environment.getExternalStorageState();
@@ -1263,9 +1265,7 @@ public class MainLabEditor extends Activity implements OnClickListener, OnTouchL
                         } else if (touchMode == 7 && event.getPointerCount() == 2) {
                             float returnVal = spacing(event);
                             imageMatrix.set(savedMatrix);
-                            // The value compared is the squared spacing, so 10 means the fingers
-                            // are about 3.2 px apart. Closer than that, scaling is skipped for
-                            // this event.
+                            // Closer than 10 px apart, scaling is skipped for this event.
                             if (returnVal > 10) {
                                 float scale = returnVal / oldDist;
                                 imageMatrix.postScale(scale, scale, pinchMidPoint.x, pinchMidPoint.y);

@@ -154,7 +154,12 @@ public class PagerActivity extends Activity {
 			currentPhotoPath = MyCreationActivity.creationFiles[currentIndex]
 					.toString();
 			BitmapFactory.Options options = new BitmapFactory.Options();
-			// Decoded at full size with default options.
+			// Sampled down by powers of two while the longer side stays at least the screen height.
+			options.inJustDecodeBounds = true;
+			BitmapFactory.decodeFile(currentPhotoPath, options);
+			options.inSampleSize = Math.max(1, Integer.highestOneBit(Math.max(options.outWidth, options.outHeight)
+					/ getResources().getDisplayMetrics().heightPixels));
+			options.inJustDecodeBounds = false;
 			Bitmap bitmap = BitmapFactory.decodeFile(currentPhotoPath, options);
 			pageImage.setImageBitmap(bitmap);
 		}

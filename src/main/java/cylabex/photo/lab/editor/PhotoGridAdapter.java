@@ -21,8 +21,8 @@ public class PhotoGridAdapter extends BaseAdapter
     ArrayList<String> paths = new ArrayList<String>();
     LayoutInflater inflater;
     /**
-     * This static list is replaced by every full construction. getCount reads it, while getView
-     * reads the instance's paths, so a newer adapter changes the count of older ones.
+     * This static list is replaced by every full construction. The one-argument constructor
+     * takes it as its paths, so it counts the newest list.
      */
     static ArrayList<String> photoPaths = new ArrayList<String>();
     final int thumbSize = 128;
@@ -31,10 +31,10 @@ public class PhotoGridAdapter extends BaseAdapter
     int       columns, columnWidth, columnHeight;
     
     /**
-     * This constructor sets no inflater and no paths. getView needs the three-argument
-     * constructor.
+     * This constructor sets no inflater and takes the newest list's paths. getView needs the
+     * three-argument constructor.
      */
-    public PhotoGridAdapter(Context context){ this.context = context; }
+    public PhotoGridAdapter(Context context){ this.context = context; this.paths = photoPaths; }
 
     public PhotoGridAdapter(Context context, ArrayList<String> paths,int numColumns)
     {
@@ -52,7 +52,7 @@ public class PhotoGridAdapter extends BaseAdapter
     public String getPath(int position){ return paths.get(position); }
 
     @Override
-    public int getCount() { return photoPaths.size(); }
+    public int getCount() { return paths.size(); }
 
     @Override
     public Object getItem(int position){ return getPath(position); }

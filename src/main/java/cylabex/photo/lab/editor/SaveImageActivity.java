@@ -349,7 +349,7 @@ public  void onclickbokh(View v) { // on bokh frame
     /**
      * Writes the preview as a JPEG into "Photo Lab Editor" under external storage, cropped to its
      * non-transparent area, and registers it with the media store. It then starts MainActivity and
-     * finishes, whether or not the write succeeded.
+     * finishes. When the write fails, the partial file is removed and the screen stays.
      */
     private void saveImage() {
         OutputStream fout = null;
@@ -357,11 +357,12 @@ public  void onclickbokh(View v) { // on bokh frame
         File file = new File(filepath + "/Photo Lab Editor");
         file.mkdirs();
         // nextInt(10000) gives 0..9999, so names run from Image-0.jpg to Image-9999.jpg. A name
-        // already in use is deleted below, so a repeated number overwrites an earlier save.
+        // already in use is drawn again, so an earlier save is never overwritten.
         String fileName = "Image-" + new Random().nextInt(10000) + ".jpg";
         File createName = new File(file, fileName);
-        if (createName.exists()) {
-            createName.delete();
+        while (createName.exists()) {
+            fileName = "Image-" + new Random().nextInt(10000) + ".jpg";
+            createName = new File(file, fileName);
         }
         try {
             // Saves what is on screen: the last filtered bitmap if one was picked, else the
@@ -369,7 +370,7 @@ public  void onclickbokh(View v) { // on bokh frame
             BitmapDrawable drawable = (BitmapDrawable) previewImage.getDrawable();
             resultBitmap = drawable.getBitmap();
             // cropToContent returns null when every pixel is fully transparent. Compress then
-            // throws, and the outer catch only prints it.
+            // throws into the outer catch.
             resultBitmap = cropToContent(resultBitmap);
             fout = new FileOutputStream(createName);
             // 100 is the highest JPEG quality. JPEG keeps no alpha, so transparent pixels inside
@@ -401,14 +402,22 @@ public  void onclickbokh(View v) { // on bokh frame
             }
         } catch (Exception e) {
             e.printStackTrace();
+            try {
+                if (fout != null) {
+                    fout.close();
+                }
+            } catch (Exception ignored) { }
+            createName.delete();
+            Toast.makeText(getApplicationContext(), "Image not saved", Toast.LENGTH_LONG).show();
+            return;
         }
         try {
             sendBroadcast(new Intent(
                     Intent.ACTION_MEDIA_MOUNTED,
                     Uri.parse("file://"
-                            + Environment.getExternalStorageDirectory() + "Photo Lab Editor")));
+                            + Environment.getExternalStorageDirectory() + "/Photo Lab Editor")));
         } catch (Exception e) { }
-        // Reached even when the write above failed, so the user always returns to MainActivity.
+        // Reached once the file is written, so the user returns to MainActivity.
         Intent n = new Intent(SaveImageActivity.this, MainActivity.class);
         startActivity(n);
         try {
@@ -454,6 +463,9 @@ public  void onclickbokh(View v) { // on bokh frame
             outstream.close();
         } catch (Exception e) {
             System.err.println(e.toString());
+            Toast.makeText(getApplicationContext(), "Image not shared", Toast.LENGTH_LONG).show();
+            canvasLayout.setDrawingCacheEnabled(false);
+            return;
         }
         share.putExtra(Intent.EXTRA_STREAM, uri);
         startActivity(Intent.createChooser(share, "Share Image"));

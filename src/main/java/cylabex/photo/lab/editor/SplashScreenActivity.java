@@ -18,6 +18,7 @@ public class SplashScreenActivity extends Activity {
 	 */
 	private static int splashDelay = 4000;
 	private  com.google.android.gms.ads.InterstitialAd interstitialAd;
+	private final Handler handler = new Handler();
 	@Override
 	public void onBackPressed() {
 		// System.exit ends the process, so the delayed ad setup posted in onCreate never runs
@@ -38,7 +39,7 @@ public class SplashScreenActivity extends Activity {
 		animations.b(true);
 		animations.b();
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-		new Handler().postDelayed(new Runnable() {
+		handler.postDelayed(new Runnable() {
 
 			@Override
 			public void run() {
@@ -50,6 +51,8 @@ public class SplashScreenActivity extends Activity {
 
 	@Override
 	protected void onDestroy() {
+		// A destroyed splash must not go on to request the ad and start MainActivity.
+		handler.removeCallbacksAndMessages(null);
 		System.gc();
 		getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 		super.onDestroy();

@@ -43,8 +43,7 @@ public class StickerAdapter extends BaseAdapter
      */
     public static void initImageLoader(Context context)
     {
-        // display options are built but not passed to the configuration
-        new DisplayImageOptions.Builder()
+        DisplayImageOptions options = new DisplayImageOptions.Builder()
                 .cacheInMemory(true)
                 .cacheOnDisk(true)
                 .showImageOnLoading(android.R.drawable.stat_sys_download)
@@ -60,7 +59,7 @@ public class StickerAdapter extends BaseAdapter
                 .denyCacheImageMultipleSizesInMemory()
                 .diskCacheFileNameGenerator(new Md5FileNameGenerator())
                 .tasksProcessingOrder(QueueProcessingType.LIFO)
-                .defaultDisplayImageOptions((DisplayImageOptions) null)
+                .defaultDisplayImageOptions(options)
                 .build();
 
         ImageLoader.getInstance().init(config);

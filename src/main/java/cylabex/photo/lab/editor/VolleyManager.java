@@ -32,6 +32,11 @@ public class VolleyManager {
             imageLoader;
 
     /**
+     * The one instance, built on the first call to getInstance
+     */
+    private static VolleyManager instance;
+
+    /**
      * Default constructor with parameter as Context
      */
     private VolleyManager(Context context) {
@@ -59,12 +64,14 @@ public class VolleyManager {
     }
 
     /**
-     * Creates a new instance for the given context
+     * Returns the shared instance, created from the application context on the first call
      */
     public synchronized static VolleyManager getInstance(Context context) {
 
-        // Queues and bitmap caches are never shared between calls.
-        return new VolleyManager(context);
+        if (instance == null) {
+            instance = new VolleyManager(context.getApplicationContext());
+        }
+        return instance;
     }
     public RequestQueue getRequestQueue() {
         if (requestQueue == null) {

@@ -1,6 +1,7 @@
 package cylabex.photo.lab.editor;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,8 +15,10 @@ import android.graphics.Matrix;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffColorFilter;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.GradientDrawable;
 import android.media.ExifInterface;
 import android.os.Environment;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
@@ -89,6 +92,8 @@ public class EditorTest {
         for (int i = 0; i < editor.colorList.getChildCount(); i++) {
             View arrow = ((ViewGroup) editor.colorList.getChildAt(i)).getChildAt(1);
             assertEquals(i == 3 ? View.VISIBLE : View.GONE, arrow.getVisibility());
+            View circle = ((ViewGroup) editor.colorList.getChildAt(i)).getChildAt(0);
+            assertEquals(editor.colorValues[i], ((GradientDrawable) circle.getBackground()).getColor().getDefaultColor());
         }
 
         editor.opacityButton.performClick();
@@ -121,17 +126,39 @@ public class EditorTest {
     }
 
     @Test
-    public void cancelledResultFinishesTheEditor() throws Exception {
+    public void cancelledPickerKeepsTheEditorOpen() throws Exception {
         MainLabEditor editor = Pictures.openEditor(0);
         editor.labButton.performClick();
         Intent labs = shadowOf(editor).getNextStartedActivity();
         assertEquals(LabListActivity.class.getName(), labs.getComponent().getClassName());
         shadowOf(editor).receiveResult(labs, Activity.RESULT_CANCELED, null);
-        assertTrue(editor.isFinishing());
+        assertFalse(editor.isFinishing());
     }
 
     @Test
-    public void oneFingerDragMovesThePhoto() throws Exception {
+    public void anUndecodablePictureClosesTheEditor() throws Exception {
+        File text = File.createTempFile("notes", ".txt");
+        java.nio.file.Files.write(text.toPath(), "not a picture".getBytes());
+        EditorState.imageUri = android.net.Uri.fromFile(text);
+        MainLabEditor editor = Robolectric.buildActivity(MainLabEditor.class).setup().get();
+        assertTrue(editor.isFinishing());
+    }
+
+    static MotionEvent twoFingers(long now, int action, float x0, float x1) {
+        MotionEvent.PointerProperties[] ids = new MotionEvent.PointerProperties[2];
+        MotionEvent.PointerCoords[] at = new MotionEvent.PointerCoords[2];
+        for (int i = 0; i < 2; i++) {
+            ids[i] = new MotionEvent.PointerProperties();
+            ids[i].id = i;
+            at[i] = new MotionEvent.PointerCoords();
+            at[i].x = i == 0 ? x0 : x1;
+            at[i].y = 50;
+        }
+        return MotionEvent.obtain(now, now, action, 2, ids, at, 0, 0, 1, 1, 0, 0, 0, 0);
+    }
+
+    @Test
+    public void oneFingerDragMovesThePhotoAndASpreadZoomsByTheSpacingRatio() throws Exception {
         MainLabEditor editor = Pictures.openEditor(0);
         long now = android.os.SystemClock.uptimeMillis();
         editor.photoView.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, 0, 10, 10, 0));
@@ -140,6 +167,11 @@ public class EditorTest {
         editor.photoView.getImageMatrix().getValues(values);
         assertEquals(30f, values[Matrix.MTRANS_X], 0.01f);
         assertEquals(20f, values[Matrix.MTRANS_Y], 0.01f);
+
+        editor.photoView.dispatchTouchEvent(twoFingers(now, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 100, 150));
+        editor.photoView.dispatchTouchEvent(twoFingers(now, MotionEvent.ACTION_MOVE, 100, 200));
+        editor.photoView.getImageMatrix().getValues(values);
+        assertEquals(2f, values[Matrix.MSCALE_X], 0.01f);
     }
 
     @Test
@@ -155,6 +187,10 @@ public class EditorTest {
         shadowOf(editor).receiveResult(shadowOf(editor).getNextStartedActivity(), Activity.RESULT_OK, null);
         View sticker = editor.editorFrame.getChildAt(editor.editorFrame.getChildCount() - 1);
         assertTrue(sticker instanceof StickerView);
+        editor.labButton.performClick();
+        shadowOf(editor).receiveResult(shadowOf(editor).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().putExtra("fromAsset", true));
+        assertEquals(sticker, editor.editorFrame.getChildAt(editor.editorFrame.getChildCount() - 1));
         shadowOf(android.os.Looper.getMainLooper()).idle();
         int w = BitmapFactory.decodeStream(editor.getAssets().open("sticker/" + names[1])).getWidth();
         float left = (sticker.getWidth() - w) / 2f, top = (sticker.getHeight() - w) / 2f;

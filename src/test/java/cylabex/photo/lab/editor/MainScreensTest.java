@@ -3,17 +3,20 @@ package cylabex.photo.lab.editor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.widget.GridView;
+import android.widget.ImageView;
 
 import com.sun.net.httpserver.HttpServer;
 
@@ -72,9 +75,10 @@ public class MainScreensTest {
         File folder = new File(Environment.getExternalStorageDirectory(), "Photo Lab Editor");
         folder.mkdirs();
         Bitmap bitmap = Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888);
-        for (int i = 0; i < 3; i++) {
+        for (int i = 0; i < 2; i++) {
             Pictures.write(bitmap, new File(folder, "Image-" + i + ".jpg"));
         }
+        Pictures.write(Bitmap.createBitmap(2000, 1000, Bitmap.Config.ARGB_8888), new File(folder, "Image-2.jpg"));
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.myCreationButton.performClick();
         MyCreationActivity creations = Robolectric.buildActivity(MyCreationActivity.class,
@@ -86,6 +90,9 @@ public class MainScreensTest {
 
         PagerActivity pager = Robolectric.buildActivity(PagerActivity.class).setup().get();
         assertEquals(1, pager.pager.getCurrentItem());
+        for (ImageView page : pager.pageViews) {
+            assertTrue(((BitmapDrawable) page.getDrawable()).getBitmap().getWidth() <= 1000);
+        }
         File shown = MyCreationActivity.creationFiles[1];
         pager.findViewById(R.id.shareimg).performClick();
         Intent send = shadowOf(pager).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
@@ -94,6 +101,11 @@ public class MainScreensTest {
         assertFalse(shown.exists());
         assertEquals(2, folder.listFiles().length);
         assertEquals(MyCreationActivity.class.getName(), started(pager));
+
+        Pictures.write(bitmap, new File(folder, "Image-3.jpg"));
+        Pictures.write(bitmap, new File(folder, "Image-4.jpg"));
+        Robolectric.buildActivity(MyCreationActivity.class).setup();
+        assertEquals(3, grid.getAdapter().getCount());
     }
 
     @Test
@@ -119,6 +131,7 @@ public class MainScreensTest {
             RecyclerView list = ads.adsList;
             Pictures.await(() -> list.getChildCount() == 2
                     && ((AdsAdapter.AdViewHolder) list.findViewHolderForAdapterPosition(1)).adImage.getDrawable() != null);
+            assertSame(VolleyManager.getInstance(main).getRequestQueue(), VolleyManager.getInstance(ads).getRequestQueue());
             list.getChildAt(1).performClick();
             Intent open = shadowOf(ads).getNextStartedActivity();
             assertEquals(Intent.ACTION_VIEW, open.getAction());

@@ -81,10 +81,24 @@ public class SaveImageTest {
     }
 
     @Test
-    public void aFullyTransparentPictureStillGoesBack() {
+    public void aFullyTransparentPictureIsNotSavedAndTheScreenStays() {
         picture.eraseColor(0);
         activity.saveButton.performClick();
-        assertEquals(MainActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(0, new File(Environment.getExternalStorageDirectory(), "Photo Lab Editor").listFiles().length);
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void saveNeverOverwritesAnEarlierPicture() throws Exception {
+        File folder = new File(Environment.getExternalStorageDirectory(), "Photo Lab Editor");
+        folder.mkdirs();
+        for (int i = 1; i < 10000; i++) {
+            new File(folder, "Image-" + i + ".jpg").createNewFile();
+        }
+        activity.saveButton.performClick();
+        assertEquals(10000, folder.listFiles().length);
+        assertTrue(new File(folder, "Image-0.jpg").length() > 0);
     }
 
     @Test

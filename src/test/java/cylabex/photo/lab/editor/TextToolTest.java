@@ -1,6 +1,7 @@
 package cylabex.photo.lab.editor;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -95,19 +96,32 @@ public class TextToolTest {
         assertEquals(colours.getPixel(120, 10) | 0xFF000000, ((EditText) popup(R.id.emojicon_edit_text)).getCurrentTextColor());
     }
 
-    @Test
-    public void doubleTapOnPlacedTextReopensThePopupWithItsText() {
+    DragTextView place(String text) {
         editor.addFontButton.performClick();
-        ((EditText) popup(R.id.emojicon_edit_text)).setText("Mine");
+        ((EditText) popup(R.id.emojicon_edit_text)).setText(text);
         popup(R.id.submit_btn).performClick();
+        return editor.defaultTextView;
+    }
+
+    @Test
+    public void doubleTapOnAnEarlierTextEditsThatTextAndItsDeleteRemovesIt() {
+        DragTextView first = place("Mine");
+        DragTextView second = place("Other");
         MainLabEditor.textPopup = null;
-        View text = editor.defaultTextView;
         long now = SystemClock.uptimeMillis();
         for (int i = 0; i < 2; i++) {
-            text.dispatchTouchEvent(MotionEvent.obtain(now + 100 * i, now + 100 * i, MotionEvent.ACTION_DOWN, 5, 5, 0));
-            text.dispatchTouchEvent(MotionEvent.obtain(now + 100 * i, now + 100 * i + 30, MotionEvent.ACTION_UP, 5, 5, 0));
+            first.dispatchTouchEvent(MotionEvent.obtain(now + 100 * i, now + 100 * i, MotionEvent.ACTION_DOWN, 5, 5, 0));
+            first.dispatchTouchEvent(MotionEvent.obtain(now + 100 * i, now + 100 * i + 30, MotionEvent.ACTION_UP, 5, 5, 0));
         }
         assertTrue(MainLabEditor.textPopup.isShowing());
-        assertEquals("Mine", ((EditText) popup(R.id.emojicon_edit_text)).getText().toString());
+        EditText edit = (EditText) popup(R.id.emojicon_edit_text);
+        assertEquals("Mine", edit.getText().toString());
+        edit.setText("Changed");
+        assertEquals("Changed", first.getTextString());
+        assertEquals("Other", second.getTextString());
+
+        first.getChildAt(2).performClick();
+        assertNull(first.getParent());
+        assertEquals("Other", second.getTextString());
     }
 }
