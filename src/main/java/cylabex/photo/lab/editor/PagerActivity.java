@@ -4,7 +4,6 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.graphics.Matrix;
 import android.graphics.PointF;
 import android.net.Uri;
@@ -26,6 +25,7 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
 
 import java.io.File;
+import java.io.IOException;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
@@ -153,14 +153,14 @@ public class PagerActivity extends Activity {
 			pageViews.add(pageImage);
 			currentPhotoPath = MyCreationActivity.creationFiles[currentIndex]
 					.toString();
-			BitmapFactory.Options options = new BitmapFactory.Options();
-			// Sampled down by powers of two while the longer side stays at least the screen height.
-			options.inJustDecodeBounds = true;
-			BitmapFactory.decodeFile(currentPhotoPath, options);
-			options.inSampleSize = Math.max(1, Integer.highestOneBit(Math.max(options.outWidth, options.outHeight)
-					/ getResources().getDisplayMetrics().heightPixels));
-			options.inJustDecodeBounds = false;
-			Bitmap bitmap = BitmapFactory.decodeFile(currentPhotoPath, options);
+			Bitmap bitmap = null;
+			try {
+				// Sampled down while the longer side stays at least the screen height.
+				bitmap = ImageUtils.decodeUri(this, Uri.fromFile(new File(currentPhotoPath)),
+						getResources().getDisplayMetrics().heightPixels);
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 			pageImage.setImageBitmap(bitmap);
 		}
 		ImagePagerAdapter testAdapter = new ImagePagerAdapter(pageViews);

@@ -358,12 +358,12 @@ public  void onclickbokh(View v) { // on bokh frame
         file.mkdirs();
         // nextInt(10000) gives 0..9999, so names run from Image-0.jpg to Image-9999.jpg. A name
         // already in use is drawn again, so an earlier save is never overwritten.
-        String fileName = "Image-" + new Random().nextInt(10000) + ".jpg";
-        File createName = new File(file, fileName);
-        while (createName.exists()) {
+        String fileName;
+        File createName;
+        do {
             fileName = "Image-" + new Random().nextInt(10000) + ".jpg";
             createName = new File(file, fileName);
-        }
+        } while (createName.exists());
         try {
             // Saves what is on screen: the last filtered bitmap if one was picked, else the
             // original. The cast requires the preview to hold a BitmapDrawable.
