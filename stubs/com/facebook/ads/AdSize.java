@@ -1,7 +1,7 @@
-// Stand-in for Facebook Audience Network's AdSize: c is the banner size the main screen asks for.
+// Stand-in for Facebook Audience Network's AdSize: the banner size the main screen asks for.
 package com.facebook.ads;
 
 public class AdSize {
 
-    public static final AdSize c = new AdSize();
+    public static final AdSize BANNER_HEIGHT_50 = new AdSize();
 }

@@ -11,6 +11,6 @@ public class AdView extends LinearLayout {
     }
 
     /** Loads the banner; nothing comes, and no listener is told. */
-    public void a() {
+    public void loadAd() {
     }
 }

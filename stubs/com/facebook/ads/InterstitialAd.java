@@ -13,12 +13,11 @@ public class InterstitialAd extends NoFillAd {
         this.listener = listener;
     }
 
-    /** Loads the ad. */
-    public void a() {
+    public void loadAd() {
         load();
     }
 
-    /** Shows the loaded ad; there is none. */
-    public void d() {
+    /** There is no loaded ad to show. */
+    public void show() {
     }
 }

@@ -12,8 +12,7 @@ public class NativeAd extends NoFillAd {
         this.listener = listener;
     }
 
-    /** Loads the ad. */
-    public void b() {
+    public void loadAd() {
         load();
     }
 }

@@ -9,23 +9,25 @@ import android.graphics.Paint;
 import android.graphics.PorterDuffXfermode;
 import android.graphics.Rect;
 
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageTwoInputFilter;
+
 public class GPUImage {
 
-    private c filter;
+    private GPUImageTwoInputFilter filter;
 
     public GPUImage(Context context) {
     }
 
-    public void setFilter(c filter) {
+    public void setFilter(GPUImageTwoInputFilter filter) {
         this.filter = filter;
     }
 
     /** A new bitmap: the picture with the filter's overlay scaled over it and blended. */
-    public Bitmap b(Bitmap bitmap) {
+    public Bitmap getBitmapWithFilterApplied(Bitmap bitmap) {
         Bitmap result = bitmap.copy(Bitmap.Config.ARGB_8888, true);
         Paint paint = new Paint(Paint.FILTER_BITMAP_FLAG);
-        paint.setXfermode(new PorterDuffXfermode(filter.mode));
-        new Canvas(result).drawBitmap(filter.overlay, null,
+        paint.setXfermode(new PorterDuffXfermode(filter.getBlendMode()));
+        new Canvas(result).drawBitmap(filter.getBitmap(), null,
                 new Rect(0, 0, result.getWidth(), result.getHeight()), paint);
         return result;
     }

@@ -75,7 +75,7 @@ public class MainActivity extends Activity {
 		nativeAd = new NativeAd(this, "YOUR_NATIVE_PLACEMENT_ID");
 		nativeAd.setAdListener(new AdListener() {
 			@Override
-			public void a(Ad ad) {
+			public void onAdLoaded(Ad ad) {
 
 				View adView = NativeAdView.render(MainActivity.this, nativeAd, NativeAdView.Type.HEIGHT_300);
 
@@ -91,17 +91,17 @@ public class MainActivity extends Activity {
 			}
 
 			@Override
-			public void b(Ad ad) {
+			public void onAdClicked(Ad ad) {
 
 			}
 
 			@Override
-			public void c(Ad ad) {
+			public void onLoggingImpression(Ad ad) {
 
 			}
 		});
 
-		nativeAd.b();
+		nativeAd.loadAd();
 	}
 
 	private boolean needsRuntimePermission(){
@@ -113,7 +113,7 @@ public class MainActivity extends Activity {
 	/* Request a new interstitial */
 	private void showInterstitial() {
 
-		AdRequest adRequest = new AdRequest.Builder().a();
+		AdRequest adRequest = new AdRequest.Builder().build();
 		interstitialAd.loadAd(adRequest);
 	}
 
@@ -123,18 +123,18 @@ public class MainActivity extends Activity {
 		interstitialAd = new InterstitialAd(this);
 		interstitialAd.setAdUnitId(getResources().getString(R.string.interestial_add));
 		// The first request is made as soon as the ad object is created.
-		AdRequest adRequest = new AdRequest.Builder().a();
+		AdRequest adRequest = new AdRequest.Builder().build();
 		interstitialAd.loadAd(adRequest);
 		interstitialAd.setAdListener(new com.google.android.gms.ads.AdListener(){
 			@Override
-			public void a(){
+			public void onAdLoaded(){
 			}
 			@Override
-			public void b() {
+			public void onAdClosed() {
 
-				// Each b() callback sends a new load request on the same ad object.
+				// Each onAdClosed() callback sends a new load request on the same ad object.
 				showInterstitial();
-				super.b();
+				super.onAdClosed();
 			}
 		});
 	}
@@ -178,11 +178,11 @@ public class MainActivity extends Activity {
 			// Request code 100 is the case handled in onRequestPermissionsResult.
 			ActivityCompat.requestPermissions(this,storagePermissions,100);
 		}
-		bannerAd = new AdView(this, "YOUR_BANNER_PLACEMENT_ID", AdSize.c);
+		bannerAd = new AdView(this, "YOUR_BANNER_PLACEMENT_ID", AdSize.BANNER_HEIGHT_50);
 
 		LinearLayout adContainer = (LinearLayout) findViewById(R.id.banner_container);
 		adContainer.addView(bannerAd);
-		bannerAd.a();
+		bannerAd.loadAd();
 		loadNativeAd();
 		myCreationButton = (ImageView) findViewById(R.id.mycreation);
 		galleryButton = (ImageView) findViewById(R.id.gallary);
@@ -214,8 +214,8 @@ public class MainActivity extends Activity {
 				// Any failure while showing the ad is swallowed, so the screen change above still
 				// happens.
 				try {
-					if (interstitialAd.a())
-						interstitialAd.b();
+					if (interstitialAd.isLoaded())
+						interstitialAd.show();
 				} catch (Exception e) {
 
 				}

@@ -474,7 +474,7 @@ public class MainLabEditor extends Activity implements OnClickListener, OnTouchL
     
     
     private void loadInterstitialAd() {
-        interstitialAd.loadAd(new com.google.android.gms.ads.AdRequest.Builder().a());
+        interstitialAd.loadAd(new com.google.android.gms.ads.AdRequest.Builder().build());
     }
     
     // Rounds to the nearest pixel. At density 2.75, 28 dp becomes 77 px.
@@ -511,11 +511,11 @@ public class MainLabEditor extends Activity implements OnClickListener, OnTouchL
         facebookAd = new com.facebook.ads.NativeAd(this, "YOUR_PLACEMENT_ID");
         facebookAd.setAdListener(new com.facebook.ads.AdListener() {
             @Override
-            public void a(com.facebook.ads.Ad ad) {
-                new com.facebook.ads.m()
-                        .a(Color.LTGRAY)
-                        .b(Color.WHITE)
-                        .c(Color.CYAN);
+            public void onAdLoaded(com.facebook.ads.Ad ad) {
+                new com.facebook.ads.NativeAdViewAttributes()
+                        .setBackgroundColor(Color.LTGRAY)
+                        .setTitleTextColor(Color.WHITE)
+                        .setButtonColor(Color.CYAN);
                 View adView = com.facebook.ads.NativeAdView.render(MainLabEditor.this, facebookAd,
                         com.facebook.ads.NativeAdView.Type.HEIGHT_300);
                 LinearLayout container = (LinearLayout) dialogView.findViewById(R.id.native_ad_container);
@@ -527,14 +527,14 @@ public class MainLabEditor extends Activity implements OnClickListener, OnTouchL
             }
             
             @Override
-            public void b(com.facebook.ads.Ad ad) {
+            public void onAdClicked(com.facebook.ads.Ad ad) {
             }
             
             @Override
-            public void c(com.facebook.ads.Ad ad) {
+            public void onLoggingImpression(com.facebook.ads.Ad ad) {
             }
         });
-        facebookAd.b();
+        facebookAd.loadAd();
         
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setView(dialogView);
@@ -584,8 +584,8 @@ public class MainLabEditor extends Activity implements OnClickListener, OnTouchL
                 
                 try {
                     
-                    if (interstitialAd.a()) {
-                        interstitialAd.b();
+                    if (interstitialAd.isLoaded()) {
+                        interstitialAd.show();
                     }
                 } catch (Exception ignored) {
                 }
@@ -661,18 +661,18 @@ public class MainLabEditor extends Activity implements OnClickListener, OnTouchL
         interstitialAd = new com.google.android.gms.ads.InterstitialAd(MainLabEditor.this);
         interstitialAd.setAdUnitId(getResources().getString(R.string.interestial_add));
         
-        com.google.android.gms.ads.AdRequest adRequest = new com.google.android.gms.ads.AdRequest.Builder().a();
+        com.google.android.gms.ads.AdRequest adRequest = new com.google.android.gms.ads.AdRequest.Builder().build();
         interstitialAd.loadAd(adRequest);
         
         interstitialAd.setAdListener(new com.google.android.gms.ads.AdListener() {
             @Override
-            public void a() {
+            public void onAdLoaded() {
             }
             
             @Override
-            public void b() {
+            public void onAdClosed() {
                 loadInterstitialAd();
-                super.b();
+                super.onAdClosed();
             }
         });
     }
@@ -1203,8 +1203,8 @@ public class MainLabEditor extends Activity implements OnClickListener, OnTouchL
                 startActivityForResult(intent, stickerRequestCode);
                 try {
                     
-                    if (interstitialAd.a()) {
-                        interstitialAd.b();
+                    if (interstitialAd.isLoaded()) {
+                        interstitialAd.show();
                     }
                 } catch (Exception ignored) {
                 }

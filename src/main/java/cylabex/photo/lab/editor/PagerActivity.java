@@ -51,7 +51,7 @@ public class PagerActivity extends Activity {
 		nativeAd = new NativeAd(this, "YOUR_NATIVE_PLACEMENT_ID");
 		nativeAd.setAdListener(new AdListener() {
 			@Override
-			public void a(Ad ad) {
+			public void onAdLoaded(Ad ad) {
 
 				View adView = NativeAdView.render(PagerActivity.this, nativeAd, NativeAdView.Type.HEIGHT_120);
 
@@ -67,21 +67,21 @@ public class PagerActivity extends Activity {
 			}
 
 			@Override
-			public void b(Ad ad) {
+			public void onAdClicked(Ad ad) {
 
 			}
 
 			@Override
-			public void c(Ad ad) {
+			public void onLoggingImpression(Ad ad) {
 
 			}
 		});
 
-		nativeAd.b();
+		nativeAd.loadAd();
 	}
 	private void showInterstitial() {
 
-		AdRequest adRequest = new AdRequest.Builder().a();
+		AdRequest adRequest = new AdRequest.Builder().build();
 		interstitialAd.loadAd(adRequest);
 	}
 
@@ -89,17 +89,17 @@ public class PagerActivity extends Activity {
 
 		interstitialAd = new InterstitialAd(this);
 		interstitialAd.setAdUnitId(getResources().getString(R.string.interestial_add));
-		AdRequest adRequest = new AdRequest.Builder().a();
+		AdRequest adRequest = new AdRequest.Builder().build();
 		interstitialAd.loadAd(adRequest);
 		interstitialAd.setAdListener(new com.google.android.gms.ads.AdListener(){
 			@Override
-			public void a(){
+			public void onAdLoaded(){
 			}
 			@Override
-			public void b() {
+			public void onAdClosed() {
 
 				showInterstitial();
-				super.b();
+				super.onAdClosed();
 			}
 		});
 	}
@@ -115,8 +115,8 @@ public class PagerActivity extends Activity {
 		startActivity(intent);
 		// Failures while showing the ad are ignored, so navigation is never blocked.
 		try {
-			if (interstitialAd.a())
-				interstitialAd.b();
+			if (interstitialAd.isLoaded())
+				interstitialAd.show();
 		} catch (Exception e) {
 		}
 	}

@@ -34,6 +34,8 @@ import java.lang.reflect.Method;
 import java.util.Random;
 
 import jp.co.cyberagent.android.gpuimage.GPUImage;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageLightenBlendFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageScreenBlendFilter;
 
 /**
  * Last step of the editor. It previews EditorState.bitmap and applies one effect or bokeh overlay
@@ -50,7 +52,7 @@ public class SaveImageActivity extends Activity implements InterstitialAdListene
     Bitmap filteredBitmap, originalBitmap;
     GPUImage gpuImage;
     TextView titleView;
-    jp.co.cyberagent.android.gpuimage.e bokehFilter;
+    GPUImageLightenBlendFilter bokehFilter;
     Bitmap resultBitmap;
     FrameLayout canvasLayout;
     View bokehView, effectView;
@@ -161,10 +163,10 @@ public class SaveImageActivity extends Activity implements InterstitialAdListene
                     previewImage.setImageBitmap(originalBitmap);
                 } else {
                     // A new filter and a fresh decode of the overlay resource happen on every tap.
-                    jp.co.cyberagent.android.gpuimage.c filter = new jp.co.cyberagent.android.gpuimage.c();
-                    filter.a(BitmapFactory.decodeResource(getApplicationContext().getResources(), effectResIds[position]));
+                    GPUImageScreenBlendFilter filter = new GPUImageScreenBlendFilter();
+                    filter.setBitmap(BitmapFactory.decodeResource(getApplicationContext().getResources(), effectResIds[position]));
                     gpuImage.setFilter(filter);
-                    filteredBitmap = gpuImage.b(originalBitmap);
+                    filteredBitmap = gpuImage.getBitmapWithFilterApplied(originalBitmap);
                     previewImage.setImageBitmap(filteredBitmap);
                 }
             }
@@ -195,153 +197,153 @@ public  void onclickbokh(View v) { // on bokh frame
             previewImage.setImageBitmap(originalBitmap);
             break;
         case R.id.bokh1:
-            bokehFilter = new jp.co.cyberagent.android.gpuimage.e();
-            bokehFilter.a(BitmapFactory.decodeResource(getApplicationContext().getResources(), R.drawable.bokh1));
+            bokehFilter = new GPUImageLightenBlendFilter();
+            bokehFilter.setBitmap(BitmapFactory.decodeResource(getApplicationContext().getResources(), R.drawable.bokh1));
             gpuImage.setFilter(bokehFilter);
-            filteredBitmap = gpuImage.b(originalBitmap);
+            filteredBitmap = gpuImage.getBitmapWithFilterApplied(originalBitmap);
             previewImage.setImageBitmap(filteredBitmap);
             break;
         case R.id.bokh2:
-            bokehFilter = new jp.co.cyberagent.android.gpuimage.e();
-            bokehFilter.a(BitmapFactory.decodeResource(getApplicationContext().getResources(), R.drawable.bokh2));
+            bokehFilter = new GPUImageLightenBlendFilter();
+            bokehFilter.setBitmap(BitmapFactory.decodeResource(getApplicationContext().getResources(), R.drawable.bokh2));
             gpuImage.setFilter(bokehFilter);
-            filteredBitmap = gpuImage.b(originalBitmap);
+            filteredBitmap = gpuImage.getBitmapWithFilterApplied(originalBitmap);
             previewImage.setImageBitmap(filteredBitmap);
             break;
         case R.id.bokh3:
-            bokehFilter = new jp.co.cyberagent.android.gpuimage.e();
-            bokehFilter.a(BitmapFactory.decodeResource(getApplicationContext().getResources(), R.drawable.bokh3));
+            bokehFilter = new GPUImageLightenBlendFilter();
+            bokehFilter.setBitmap(BitmapFactory.decodeResource(getApplicationContext().getResources(), R.drawable.bokh3));
             gpuImage.setFilter(bokehFilter);
-            filteredBitmap = gpuImage.b(originalBitmap);
+            filteredBitmap = gpuImage.getBitmapWithFilterApplied(originalBitmap);
             previewImage.setImageBitmap(filteredBitmap);
             break;
         case R.id.bokh4:
-            bokehFilter = new jp.co.cyberagent.android.gpuimage.e();
-            bokehFilter.a(BitmapFactory.decodeResource(getApplicationContext().getResources(), R.drawable.bokh4));
+            bokehFilter = new GPUImageLightenBlendFilter();
+            bokehFilter.setBitmap(BitmapFactory.decodeResource(getApplicationContext().getResources(), R.drawable.bokh4));
             gpuImage.setFilter(bokehFilter);
-            filteredBitmap = gpuImage.b(originalBitmap);
+            filteredBitmap = gpuImage.getBitmapWithFilterApplied(originalBitmap);
             previewImage.setImageBitmap(filteredBitmap);
             break;
 
         case R.id.bokh5:
-            bokehFilter = new jp.co.cyberagent.android.gpuimage.e();
-            bokehFilter.a(BitmapFactory.decodeResource(getApplicationContext().getResources(), R.drawable.bokh5));
+            bokehFilter = new GPUImageLightenBlendFilter();
+            bokehFilter.setBitmap(BitmapFactory.decodeResource(getApplicationContext().getResources(), R.drawable.bokh5));
             gpuImage.setFilter(bokehFilter);
-            filteredBitmap = gpuImage.b(originalBitmap);
+            filteredBitmap = gpuImage.getBitmapWithFilterApplied(originalBitmap);
             previewImage.setImageBitmap(filteredBitmap);
             break;
         case R.id.bokh6:
-            bokehFilter = new jp.co.cyberagent.android.gpuimage.e();
-            bokehFilter.a(BitmapFactory.decodeResource(getApplicationContext().getResources(), R.drawable.bokh6));
+            bokehFilter = new GPUImageLightenBlendFilter();
+            bokehFilter.setBitmap(BitmapFactory.decodeResource(getApplicationContext().getResources(), R.drawable.bokh6));
             gpuImage.setFilter(bokehFilter);
-            filteredBitmap = gpuImage.b(originalBitmap);
+            filteredBitmap = gpuImage.getBitmapWithFilterApplied(originalBitmap);
             previewImage.setImageBitmap(filteredBitmap);
             break;
         case R.id.bokh7:
-            bokehFilter = new jp.co.cyberagent.android.gpuimage.e();
-            bokehFilter.a(BitmapFactory.decodeResource(getApplicationContext().getResources(), R.drawable.bokh7));
+            bokehFilter = new GPUImageLightenBlendFilter();
+            bokehFilter.setBitmap(BitmapFactory.decodeResource(getApplicationContext().getResources(), R.drawable.bokh7));
             gpuImage.setFilter(bokehFilter);
-            filteredBitmap = gpuImage.b(originalBitmap);
+            filteredBitmap = gpuImage.getBitmapWithFilterApplied(originalBitmap);
             previewImage.setImageBitmap(filteredBitmap);
             break;
         case R.id.bokh8:
-            bokehFilter = new jp.co.cyberagent.android.gpuimage.e();
-            bokehFilter.a(BitmapFactory.decodeResource(getApplicationContext().getResources(), R.drawable.bokh8));
+            bokehFilter = new GPUImageLightenBlendFilter();
+            bokehFilter.setBitmap(BitmapFactory.decodeResource(getApplicationContext().getResources(), R.drawable.bokh8));
             gpuImage.setFilter(bokehFilter);
-            filteredBitmap = gpuImage.b(originalBitmap);
+            filteredBitmap = gpuImage.getBitmapWithFilterApplied(originalBitmap);
             previewImage.setImageBitmap(filteredBitmap);
             break;
 
         case R.id.bokh9:
-            bokehFilter = new jp.co.cyberagent.android.gpuimage.e();
-            bokehFilter.a(BitmapFactory.decodeResource(getApplicationContext().getResources(), R.drawable.bokh9));
+            bokehFilter = new GPUImageLightenBlendFilter();
+            bokehFilter.setBitmap(BitmapFactory.decodeResource(getApplicationContext().getResources(), R.drawable.bokh9));
             gpuImage.setFilter(bokehFilter);
-            filteredBitmap = gpuImage.b(originalBitmap);
+            filteredBitmap = gpuImage.getBitmapWithFilterApplied(originalBitmap);
             previewImage.setImageBitmap(filteredBitmap);
             break;
         case R.id.bokh10:
-            bokehFilter = new jp.co.cyberagent.android.gpuimage.e();
-            bokehFilter.a(BitmapFactory.decodeResource(getApplicationContext().getResources(), R.drawable.bokh10));
+            bokehFilter = new GPUImageLightenBlendFilter();
+            bokehFilter.setBitmap(BitmapFactory.decodeResource(getApplicationContext().getResources(), R.drawable.bokh10));
             gpuImage.setFilter(bokehFilter);
-            filteredBitmap = gpuImage.b(originalBitmap);
+            filteredBitmap = gpuImage.getBitmapWithFilterApplied(originalBitmap);
             previewImage.setImageBitmap(filteredBitmap);
             break;
         case R.id.bokh11:
-            bokehFilter = new jp.co.cyberagent.android.gpuimage.e();
-            bokehFilter.a(BitmapFactory.decodeResource(getApplicationContext().getResources(), R.drawable.bokh11));
+            bokehFilter = new GPUImageLightenBlendFilter();
+            bokehFilter.setBitmap(BitmapFactory.decodeResource(getApplicationContext().getResources(), R.drawable.bokh11));
             gpuImage.setFilter(bokehFilter);
-            filteredBitmap = gpuImage.b(originalBitmap);
+            filteredBitmap = gpuImage.getBitmapWithFilterApplied(originalBitmap);
             previewImage.setImageBitmap(filteredBitmap);
             break;
         case R.id.bokh12:
-            bokehFilter = new jp.co.cyberagent.android.gpuimage.e();
-            bokehFilter.a(BitmapFactory.decodeResource(getApplicationContext().getResources(), R.drawable.bokh12));
+            bokehFilter = new GPUImageLightenBlendFilter();
+            bokehFilter.setBitmap(BitmapFactory.decodeResource(getApplicationContext().getResources(), R.drawable.bokh12));
             gpuImage.setFilter(bokehFilter);
-            filteredBitmap = gpuImage.b(originalBitmap);
+            filteredBitmap = gpuImage.getBitmapWithFilterApplied(originalBitmap);
             previewImage.setImageBitmap(filteredBitmap);
             break;
 
         case R.id.bokh13:
-            bokehFilter = new jp.co.cyberagent.android.gpuimage.e();
-            bokehFilter.a(BitmapFactory.decodeResource(getApplicationContext().getResources(), R.drawable.bokh13));
+            bokehFilter = new GPUImageLightenBlendFilter();
+            bokehFilter.setBitmap(BitmapFactory.decodeResource(getApplicationContext().getResources(), R.drawable.bokh13));
             gpuImage.setFilter(bokehFilter);
-            filteredBitmap = gpuImage.b(originalBitmap);
+            filteredBitmap = gpuImage.getBitmapWithFilterApplied(originalBitmap);
             previewImage.setImageBitmap(filteredBitmap);
             break;
         case R.id.bokh14:
-            bokehFilter = new jp.co.cyberagent.android.gpuimage.e();
-            bokehFilter.a(BitmapFactory.decodeResource(getApplicationContext().getResources(), R.drawable.bokh14));
+            bokehFilter = new GPUImageLightenBlendFilter();
+            bokehFilter.setBitmap(BitmapFactory.decodeResource(getApplicationContext().getResources(), R.drawable.bokh14));
             gpuImage.setFilter(bokehFilter);
-            filteredBitmap = gpuImage.b(originalBitmap);
+            filteredBitmap = gpuImage.getBitmapWithFilterApplied(originalBitmap);
             previewImage.setImageBitmap(filteredBitmap);
             break;
         case R.id.bokh15:
-            bokehFilter = new jp.co.cyberagent.android.gpuimage.e();
-            bokehFilter.a(BitmapFactory.decodeResource(getApplicationContext().getResources(), R.drawable.bokh15));
+            bokehFilter = new GPUImageLightenBlendFilter();
+            bokehFilter.setBitmap(BitmapFactory.decodeResource(getApplicationContext().getResources(), R.drawable.bokh15));
             gpuImage.setFilter(bokehFilter);
-            filteredBitmap = gpuImage.b(originalBitmap);
+            filteredBitmap = gpuImage.getBitmapWithFilterApplied(originalBitmap);
             previewImage.setImageBitmap(filteredBitmap);
             break;
         case R.id.bokh16:
-            bokehFilter = new jp.co.cyberagent.android.gpuimage.e();
-            bokehFilter.a(BitmapFactory.decodeResource(getApplicationContext().getResources(), R.drawable.bokh16));
+            bokehFilter = new GPUImageLightenBlendFilter();
+            bokehFilter.setBitmap(BitmapFactory.decodeResource(getApplicationContext().getResources(), R.drawable.bokh16));
             gpuImage.setFilter(bokehFilter);
-            filteredBitmap = gpuImage.b(originalBitmap);
+            filteredBitmap = gpuImage.getBitmapWithFilterApplied(originalBitmap);
             previewImage.setImageBitmap(filteredBitmap);
             break;
         case R.id.bokh17:
-            bokehFilter = new jp.co.cyberagent.android.gpuimage.e();
-            bokehFilter.a(BitmapFactory.decodeResource(getApplicationContext().getResources(), R.drawable.bokh17));
+            bokehFilter = new GPUImageLightenBlendFilter();
+            bokehFilter.setBitmap(BitmapFactory.decodeResource(getApplicationContext().getResources(), R.drawable.bokh17));
             gpuImage.setFilter(bokehFilter);
-            filteredBitmap = gpuImage.b(originalBitmap);
+            filteredBitmap = gpuImage.getBitmapWithFilterApplied(originalBitmap);
             previewImage.setImageBitmap(filteredBitmap);
             break;
         case R.id.bokh18:
-            bokehFilter = new jp.co.cyberagent.android.gpuimage.e();
-            bokehFilter.a(BitmapFactory.decodeResource(getApplicationContext().getResources(), R.drawable.bokh18));
+            bokehFilter = new GPUImageLightenBlendFilter();
+            bokehFilter.setBitmap(BitmapFactory.decodeResource(getApplicationContext().getResources(), R.drawable.bokh18));
             gpuImage.setFilter(bokehFilter);
-            filteredBitmap = gpuImage.b(originalBitmap);
+            filteredBitmap = gpuImage.getBitmapWithFilterApplied(originalBitmap);
             previewImage.setImageBitmap(filteredBitmap);
             break;
         case R.id.bokh19:
-            bokehFilter = new jp.co.cyberagent.android.gpuimage.e();
-            bokehFilter.a(BitmapFactory.decodeResource(getApplicationContext().getResources(), R.drawable.bokh19));
+            bokehFilter = new GPUImageLightenBlendFilter();
+            bokehFilter.setBitmap(BitmapFactory.decodeResource(getApplicationContext().getResources(), R.drawable.bokh19));
             gpuImage.setFilter(bokehFilter);
-            filteredBitmap = gpuImage.b(originalBitmap);
+            filteredBitmap = gpuImage.getBitmapWithFilterApplied(originalBitmap);
             previewImage.setImageBitmap(filteredBitmap);
             break;
         case R.id.bokh20:
-            bokehFilter = new jp.co.cyberagent.android.gpuimage.e();
-            bokehFilter.a(BitmapFactory.decodeResource(getApplicationContext().getResources(), R.drawable.bokh20));
+            bokehFilter = new GPUImageLightenBlendFilter();
+            bokehFilter.setBitmap(BitmapFactory.decodeResource(getApplicationContext().getResources(), R.drawable.bokh20));
             gpuImage.setFilter(bokehFilter);
-            filteredBitmap = gpuImage.b(originalBitmap);
+            filteredBitmap = gpuImage.getBitmapWithFilterApplied(originalBitmap);
             previewImage.setImageBitmap(filteredBitmap);
             break;
         case R.id.bokh21:
-            bokehFilter = new jp.co.cyberagent.android.gpuimage.e();
-            bokehFilter.a(BitmapFactory.decodeResource(getApplicationContext().getResources(), R.drawable.bokh21));
+            bokehFilter = new GPUImageLightenBlendFilter();
+            bokehFilter.setBitmap(BitmapFactory.decodeResource(getApplicationContext().getResources(), R.drawable.bokh21));
             gpuImage.setFilter(bokehFilter);
-            filteredBitmap = gpuImage.b(originalBitmap);
+            filteredBitmap = gpuImage.getBitmapWithFilterApplied(originalBitmap);
             previewImage.setImageBitmap(filteredBitmap);
             break;
     }
@@ -487,12 +489,12 @@ public  void onclickbokh(View v) { // on bokh frame
     private void loadFacebookAd() {
         facebookAd = new com.facebook.ads.InterstitialAd(this, "YOUR_PLACEMENT_ID");
         facebookAd.setAdListener(this);
-        facebookAd.a();
+        facebookAd.loadAd();
     }
 
     @Override
-    public void a(Ad ad) {
-        facebookAd.d();
+    public void onAdLoaded(Ad ad) {
+        facebookAd.show();
     }
 
     @Override
@@ -501,22 +503,22 @@ public  void onclickbokh(View v) { // on bokh frame
     }
 
     @Override
-    public void b(Ad ad) {
+    public void onAdClicked(Ad ad) {
 
     }
 
     @Override
-    public void c(Ad ad) {
+    public void onLoggingImpression(Ad ad) {
 
     }
 
     @Override
-    public void d(Ad ad) {
+    public void onInterstitialDisplayed(Ad ad) {
 
     }
 
     @Override
-    public void e(Ad ad) {
+    public void onInterstitialDismissed(Ad ad) {
 
     }
     @Override
@@ -570,7 +572,7 @@ public  void onclickbokh(View v) { // on bokh frame
     }
 
     /**
-     * Requests an interstitial once. The listener's b() asks for another through
+     * Requests an interstitial once. The listener's onAdClosed() asks for another through
      * loadInterstitialAd before calling super.
      */
     public void setupInterstitialAd() {
@@ -580,14 +582,14 @@ public  void onclickbokh(View v) { // on bokh frame
         interstitialAd.loadAd(request);
         interstitialAd.setAdListener(new com.google.android.gms.ads.AdListener() {
             @Override
-            public void a() {
+            public void onAdLoaded() {
 
             }
 
             @Override
-            public void b() {
+            public void onAdClosed() {
                 loadInterstitialAd();
-                super.b();
+                super.onAdClosed();
             }
 
         });

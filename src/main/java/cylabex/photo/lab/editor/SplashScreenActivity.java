@@ -36,8 +36,8 @@ public class SplashScreenActivity extends Activity {
 				WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		setContentView(R.layout.activity_splasscreen);
 		LottieAnimationView animations = (LottieAnimationView) findViewById(R.id.lottieAnimation);
-		animations.b(true);
-		animations.b();
+		animations.loop(true);
+		animations.playAnimation();
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 		handler.postDelayed(new Runnable() {
 
@@ -74,8 +74,8 @@ public class SplashScreenActivity extends Activity {
 		interstitialAd.loadAd(request);
 		interstitialAd.setAdListener(new com.google.android.gms.ads.AdListener() {
 			@Override
-			public void a() {
-				interstitialAd.b();
+			public void onAdLoaded() {
+				interstitialAd.show();
 			}
 			// Without this, the splash would stay open whenever no ad loads.
 			@Override
@@ -87,12 +87,12 @@ public class SplashScreenActivity extends Activity {
 			}
 
 			@Override
-			public void b() {
+			public void onAdClosed() {
 
 				Intent n = new Intent(SplashScreenActivity.this, MainActivity.class);
 				startActivity(n);
 				finish();
-				super.b();
+				super.onAdClosed();
 			}
 		});
 
