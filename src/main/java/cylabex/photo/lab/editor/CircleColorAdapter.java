@@ -13,7 +13,7 @@ import android.widget.RelativeLayout;
 import java.util.ArrayList;
 
 /**
- * Shows one filled circle per colour int. The item whose position equals EditorState.canvasWidth
+ * Shows one filled circle per colour int. The item whose position equals EditorState.selectedColorPosition
  * also gets a selection arrow over it.
  */
 public class CircleColorAdapter extends BaseAdapter {
@@ -56,7 +56,7 @@ public class CircleColorAdapter extends BaseAdapter {
 		colorCircle = new ImageView(context);
 		selectionArrow = new ImageView(context);
 		circleDrawable=(GradientDrawable) context.getResources().getDrawable(R.drawable.circle_shape).mutate();
-		if (EditorState.canvasWidth==position) {
+		if (EditorState.selectedColorPosition==position) {
 			selectionArrow.setBackgroundResource(R.drawable.select_arrow);
 		} else {
 			selectionArrow.setVisibility(View.GONE);

@@ -14,30 +14,30 @@ public class EditorState {
 	public static Activity activity;
     public static Bitmap bitmap;
     /**
-     * The canvas is 100×100 until a caller sets a size.
+     * The position of the picked frame colour; 100, past the colour list, until one is picked.
      */
-    public static int canvasWidth = 100;
+    public static int selectedColorPosition = 100;
     public static int canvasHeight = 100;
-    public static String currentPath;
+    public static String typedText;
     
     public static boolean isEdited;
-    public static int selectedTab;
+    public static int frameHeight;
 
-    /** text size */
-    public static int textSize;
-    public static String text = "";
+    /** the picked lab frame */
+    public static int labIndex;
+    public static String stickerName = "";
     public static Typeface typeface;
     
-    public static int selectedIndex;
+    public static int frameWidth;
 
-    /** is cropping */
-    public static boolean isCropping;
+    /** a text is being edited */
+    public static boolean isEditingText;
 
     
-    public static int frameIndex;
+    public static int creationPosition;
     
-    /** flip */
-    public static boolean isFlipped;
+    /** a font is picked */
+    public static boolean isFontPicked;
     
     /** saved status */
     public static boolean isSaved;

@@ -92,7 +92,7 @@ public class LabListActivity extends Activity {
 						MainLabEditor.class);
 				// The tapped position (0..99) is handed over through the static EditorState, not
 				// as an intent extra. It must be set before the editor starts.
-				EditorState.textSize = position;
+				EditorState.labIndex = position;
 				startActivity(i);
 				finish();
 			}

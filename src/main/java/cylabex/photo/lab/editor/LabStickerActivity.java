@@ -79,7 +79,7 @@ public class LabStickerActivity extends Activity {
 			public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
 				// Only the bare file name is stored. The position indexes stickerNames in the
 				// order given to the adapter.
-				EditorState.text = stickerNames[position];
+				EditorState.stickerName = stickerNames[position];
 				setResult(Activity.RESULT_OK);
 				finish();
 			}

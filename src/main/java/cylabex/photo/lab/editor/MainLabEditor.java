@@ -146,7 +146,7 @@ public class MainLabEditor extends Activity implements OnClickListener, OnTouchL
     Boolean isFromMain = false;
     Drawable placeholderDrawable = null;
     
-    // Indexed by EditorState.textSize, 0 to 99. The same index selects the OverlayManager entry, so
+    // Indexed by EditorState.labIndex, 0 to 99. The same index selects the OverlayManager entry, so
     // both lists must stay in the same order.
     int labImageIds[] =
             {
@@ -372,13 +372,13 @@ public class MainLabEditor extends Activity implements OnClickListener, OnTouchL
                 
                 
                 try {
-                    // EditorState.textSize picks the overlay image and its OverlayManager entry
+                    // EditorState.labIndex picks the overlay image and its OverlayManager entry
                     // together. Any exception here, including an index outside 0..99, is swallowed
                     // and leaves the previous values in place.
-                    effectBitmap = BitmapFactory.decodeResource(getResources(), labImageIds[EditorState.textSize]);
+                    effectBitmap = BitmapFactory.decodeResource(getResources(), labImageIds[EditorState.labIndex]);
                     
                     OverlayManager overlayManager = new OverlayManager();
-                    labConfig = overlayManager.overlays.get(EditorState.textSize);
+                    labConfig = overlayManager.overlays.get(EditorState.labIndex);
                 } catch (Exception ignored) {
                 }
                 
@@ -394,8 +394,8 @@ public class MainLabEditor extends Activity implements OnClickListener, OnTouchL
                 photoView.setImageBitmap(photoBitmap);
                 // The overlay drawable's intrinsic size becomes the editor frame size, and it is
                 // kept in EditorState for the photo touch handler.
-                EditorState.selectedIndex = effectImageView.getDrawable().getIntrinsicWidth();
-                EditorState.selectedTab = effectImageView.getDrawable().getIntrinsicHeight();
+                EditorState.frameWidth = effectImageView.getDrawable().getIntrinsicWidth();
+                EditorState.frameHeight = effectImageView.getDrawable().getIntrinsicHeight();
                 
                 Display display = getWindowManager().getDefaultDisplay();
                 DisplayMetrics metrics = new DisplayMetrics();
@@ -405,7 +405,7 @@ public class MainLabEditor extends Activity implements OnClickListener, OnTouchL
                 int height = metrics.heightPixels;
                 int width = metrics.widthPixels;
                 
-                LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(EditorState.selectedIndex, EditorState.selectedTab);
+                LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(EditorState.frameWidth, EditorState.frameHeight);
                 
                 editorFrame.setLayoutParams(layoutParams);
                 
@@ -550,7 +550,7 @@ public class MainLabEditor extends Activity implements OnClickListener, OnTouchL
                 
                 EditorState.isSaved = false;
                 EditorState.isEdited = false;
-                EditorState.isCropping = false;
+                EditorState.isEditingText = false;
                 
                 // Text borders and sticker handles are cleared before the drawing cache is built,
                 // so they do not appear in the saved image.
@@ -589,7 +589,7 @@ public class MainLabEditor extends Activity implements OnClickListener, OnTouchL
                     }
                 } catch (Exception ignored) {
                 }
-                EditorState.canvasWidth = 100;
+                EditorState.selectedColorPosition = 100;
                 EditorState.canvasHeight = 100;
                 dialog.dismiss();
             }
@@ -634,7 +634,7 @@ public class MainLabEditor extends Activity implements OnClickListener, OnTouchL
     }
     
     // Requires textLayer to exist and labConfig to be loaded. The overlay's typeface is used until
-    // a font is picked, after which EditorState.isFlipped is true.
+    // a font is picked, after which EditorState.isFontPicked is true.
     protected void addDefaultText() {
         defaultTextView = new DragTextView(MainLabEditor.this, "DOUBLE TAP TO EDIT TEXT HERE...");
         defaultTextView.initControls(R.drawable.dragtextzoom_change,
@@ -643,7 +643,7 @@ public class MainLabEditor extends Activity implements OnClickListener, OnTouchL
         textLayer.addView(defaultTextView);
         defaultTextView.setBackgroundColor(Color.TRANSPARENT);
         
-        if (EditorState.isFlipped) {
+        if (EditorState.isFontPicked) {
             defaultTextView.setTypeface(EditorState.typeface);
         } else {
             Typeface typeface = Typeface.createFromAsset(getAssets(), labConfig.text);
@@ -653,8 +653,8 @@ public class MainLabEditor extends Activity implements OnClickListener, OnTouchL
 
         defaultTextView.applyColor(Color.rgb(textRed, textGreen, textBlue));
         DragTextView.textView.setBackgroundColor(Color.TRANSPARENT);
-        // EditorState.currentPath holds the text typed in the editor popup.
-        defaultTextView.applyText(EditorState.currentPath, "Add Text");
+        // EditorState.typedText holds the text typed in the editor popup.
+        defaultTextView.applyText(EditorState.typedText, "Add Text");
     }
     
     public void loadInterstitial() {
@@ -678,7 +678,7 @@ public class MainLabEditor extends Activity implements OnClickListener, OnTouchL
     }
     
     // Builds the text popup. Changes are mirrored onto the selected text only while
-    // EditorState.isCropping is true and a text is selected.
+    // EditorState.isEditingText is true and a text is selected.
     public void showTextEditor() {
         layoutInflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
         View textView = layoutInflater.inflate(R.layout.namephoto_addtext, null);
@@ -694,7 +694,7 @@ public class MainLabEditor extends Activity implements OnClickListener, OnTouchL
         textPopup.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
         
         
-        if (EditorState.isCropping) {
+        if (EditorState.isEditingText) {
             if (selectedText != null) {
                 // Editing an existing text starts from its current content.
                 emojiconEditText.setText(selectedText.getTextString().toString());
@@ -719,11 +719,11 @@ public class MainLabEditor extends Activity implements OnClickListener, OnTouchL
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // The typed text is always stored, even when no text view is selected yet, so
                 // addDefaultText can use it later.
-                EditorState.currentPath = emojiconEditText.getText().toString();
-                if (EditorState.isCropping) {
+                EditorState.typedText = emojiconEditText.getText().toString();
+                if (EditorState.isEditingText) {
                     if (selectedText != null) {
                         selectedText.applyText(emojiconEditText.getText().toString(), "Add Text");
-                        if (EditorState.isFlipped) {
+                        if (EditorState.isFontPicked) {
                             selectedText.setTypeface(selectedTypeface);
                         } else {
                             Typeface typeface = Typeface.createFromAsset(getAssets(), labConfig.text);
@@ -796,7 +796,7 @@ public class MainLabEditor extends Activity implements OnClickListener, OnTouchL
                         
                         emojiconEditText.setTextColor(Color.rgb(textRed, textGreen, textBlue));
 
-                        if (EditorState.isCropping) {
+                        if (EditorState.isEditingText) {
                             if (selectedText != null) {
                                 selectedText.applyColor(Color.rgb(textRed, textGreen, textBlue));
                             }
@@ -856,14 +856,14 @@ public class MainLabEditor extends Activity implements OnClickListener, OnTouchL
             @Override
             public void onFontSelected(String fontName) {
                 
-                EditorState.isFlipped = true;
+                EditorState.isFontPicked = true;
                 
-                // Picked fonts come from the fonts/ asset folder, and EditorState.isFlipped marks
+                // Picked fonts come from the fonts/ asset folder, and EditorState.isFontPicked marks
                 // that one was chosen.
                 Typeface typeface = Typeface.createFromAsset(getAssets(), "fonts/" + fontName);
                 selectedTypeface = EditorState.typeface = typeface;
                 emojiconEditText.setTypeface(selectedTypeface);
-                if (EditorState.isCropping) {
+                if (EditorState.isEditingText) {
                     if (selectedText != null) {
                         selectedText.setTypeface(selectedTypeface);
                     }
@@ -938,7 +938,7 @@ public class MainLabEditor extends Activity implements OnClickListener, OnTouchL
             public void onClick(View view) {
                 MainLabEditor.textPopup.dismiss();
                 keyboardPopup.dismiss();
-                if (EditorState.isCropping) {
+                if (EditorState.isEditingText) {
                     if (selectedText == null) {
                         ensureTextLayer(screenWidth, screenHeight);
                         addDefaultText();
@@ -958,7 +958,7 @@ public class MainLabEditor extends Activity implements OnClickListener, OnTouchL
         
         EditorState.isSaved = false;
         EditorState.isEdited = false;
-        EditorState.isCropping = true;
+        EditorState.isEditingText = true;
         
         showTextEditor();
 
@@ -983,7 +983,7 @@ public class MainLabEditor extends Activity implements OnClickListener, OnTouchL
                     if (data != null) {
                         if (data.getBooleanExtra("fromAsset", false)) {
                             assetPosition = data.getIntExtra("position1", 0);
-                            // loadLabBitmap chooses the overlay from EditorState.textSize, not from
+                            // loadLabBitmap chooses the overlay from EditorState.labIndex, not from
                             // assetPosition.
                             loadLabBitmap();
                         } else {
@@ -1000,11 +1000,11 @@ public class MainLabEditor extends Activity implements OnClickListener, OnTouchL
                     break;
             }
             // This runs after the switch for every OK result, whatever the request code. A
-            // non-empty EditorState.text adds its sticker once; the choice is then cleared.
-            if (EditorState.text != null && EditorState.text.length() > 0) {
-                stickerBitmap = loadAssetBitmap(getApplicationContext(), "sticker/" + EditorState.text);
+            // non-empty EditorState.stickerName adds its sticker once; the choice is then cleared.
+            if (EditorState.stickerName != null && EditorState.stickerName.length() > 0) {
+                stickerBitmap = loadAssetBitmap(getApplicationContext(), "sticker/" + EditorState.stickerName);
                 addSticker();
-                EditorState.text = null;
+                EditorState.stickerName = null;
             }
         }
     }
@@ -1163,7 +1163,7 @@ public class MainLabEditor extends Activity implements OnClickListener, OnTouchL
             public void onClick(View v) {
                 EditorState.isSaved = false;
                 EditorState.isEdited = false;
-                EditorState.isCropping = false;
+                EditorState.isEditingText = false;
                 if (selectedText != null) {
                     DragTextView.clearSelection();
                 }
@@ -1188,7 +1188,7 @@ public class MainLabEditor extends Activity implements OnClickListener, OnTouchL
             @Override
             public void onClick(View v) {
                 sliderView.setVisibility(View.GONE);
-                EditorState.isCropping = true;
+                EditorState.isEditingText = true;
                 EditorState.isSaved = false;
                 EditorState.isEdited = false;
                 showTextEditor();
@@ -1198,7 +1198,7 @@ public class MainLabEditor extends Activity implements OnClickListener, OnTouchL
         addStickerButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The sticker choice comes back through EditorState.text in onActivityResult.
+                // The sticker choice comes back through EditorState.stickerName in onActivityResult.
                 Intent intent = new Intent(getApplicationContext(), LabStickerActivity.class);
                 startActivityForResult(intent, stickerRequestCode);
                 try {
@@ -1233,9 +1233,9 @@ public class MainLabEditor extends Activity implements OnClickListener, OnTouchL
                 
                 ImageView viewimg = (ImageView) v;
                 // Every touch forces the photo view to the overlay size that loadLabBitmap stored
-                // in EditorState.selectedIndex and selectedTab.
-                viewimg.getLayoutParams().height = EditorState.selectedTab;
-                viewimg.getLayoutParams().width = EditorState.selectedIndex;
+                // in EditorState.frameWidth and frameHeight.
+                viewimg.getLayoutParams().height = EditorState.frameHeight;
+                viewimg.getLayoutParams().width = EditorState.frameWidth;
                 
                 // The action is masked because ACTION_POINTER_DOWN and ACTION_POINTER_UP carry a
                 // pointer index in their upper bits. Without the mask they would never match these
@@ -1335,7 +1335,7 @@ public class MainLabEditor extends Activity implements OnClickListener, OnTouchL
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 
                 // The chosen position is stored before the list is redrawn.
-                EditorState.canvasWidth = position;
+                EditorState.selectedColorPosition = position;
 
                 colorAdapter.notifyDataSetChanged();
 

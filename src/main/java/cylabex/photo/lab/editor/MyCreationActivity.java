@@ -75,7 +75,7 @@ public class MyCreationActivity extends Activity {
 					int position, long id) {
 
 				// The pager opens at this position, so it must index creationFiles in this order.
-				EditorState.frameIndex = position;
+				EditorState.creationPosition = position;
 
 				Intent intent = new Intent(getApplicationContext(),
 						PagerActivity.class);

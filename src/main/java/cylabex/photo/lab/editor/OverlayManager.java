@@ -4,7 +4,7 @@ import java.util.ArrayList;
 
 /**
  * One OverlayItem per lab frame, in the order of MainLabEditor.labImageIds, so that
- * EditorState.textSize picks both. Each names the typeface of the frame's default text (an asset
+ * EditorState.labIndex picks both. Each names the typeface of the frame's default text (an asset
  * path) and its colour; sizes are in units of a 720 px wide frame.
  */
 public class OverlayManager {

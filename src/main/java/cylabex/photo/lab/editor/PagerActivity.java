@@ -167,7 +167,7 @@ public class PagerActivity extends Activity {
 		pager = (ViewPager) findViewById(R.id.pagerview);
 		pager.setAdapter(testAdapter);
 		// Set after the adapter so the page exists; this is the item tapped in the creations grid.
-		pager.setCurrentItem(EditorState.frameIndex);
+		pager.setCurrentItem(EditorState.creationPosition);
 		
 		pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 

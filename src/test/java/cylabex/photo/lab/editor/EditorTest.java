@@ -74,7 +74,7 @@ public class EditorTest {
         LabListActivity list = Robolectric.buildActivity(LabListActivity.class).setup().get();
         GridView grid = list.cakeGrid;
         grid.performItemClick(grid.getChildAt(3), 3, 3);
-        assertEquals(3, EditorState.textSize);
+        assertEquals(3, EditorState.labIndex);
         assertEquals(MainLabEditor.class.getName(), shadowOf(list).getNextStartedActivity().getComponent().getClassName());
         assertTrue(list.isFinishing());
     }
@@ -119,7 +119,7 @@ public class EditorTest {
         View first = editor.colorList.getChildAt(0);
         assertEquals(-200, first.getLeft());
         SaveImageTest.tap(editor.colorList, 5, 5);
-        assertEquals(200 / first.getWidth(), EditorState.canvasWidth);
+        assertEquals(200 / first.getWidth(), EditorState.selectedColorPosition);
         drag(editor.colorList, 300, -5000);
         View last = editor.colorList.getChildAt(editor.colorValues.length - 1);
         assertEquals(editor.colorList.getWidth(), last.getRight());
@@ -179,7 +179,7 @@ public class EditorTest {
         LabStickerActivity stickers = Robolectric.buildActivity(LabStickerActivity.class).setup().get();
         String[] names = stickers.getAssets().list("sticker");
         stickers.tattooGrid.performItemClick(stickers.tattooGrid.getChildAt(1), 1, 1);
-        assertEquals(names[1], EditorState.text);
+        assertEquals(names[1], EditorState.stickerName);
         assertEquals(Activity.RESULT_OK, shadowOf(stickers).getResultCode());
 
         MainLabEditor editor = Pictures.openEditor(0);

@@ -41,7 +41,7 @@ class Pictures {
 
     static MainLabEditor openEditor(int lab) throws Exception {
         EditorState.imageUri = picture(1000, 800, 0xFF3366CC);
-        EditorState.textSize = lab;
+        EditorState.labIndex = lab;
         final MainLabEditor editor = Robolectric.buildActivity(MainLabEditor.class).setup().get();
         await(() -> editor.labConfig != null && editor.effectImageView.getDrawable() != null);
         return editor;

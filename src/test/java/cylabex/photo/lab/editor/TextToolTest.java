@@ -30,8 +30,8 @@ public class TextToolTest {
 
     @Before
     public void openEditor() throws Exception {
-        EditorState.currentPath = null;
-        EditorState.isFlipped = false;
+        EditorState.typedText = null;
+        EditorState.isFontPicked = false;
         EditorState.typeface = null;
         editor = Pictures.openEditor(0);
     }
