@@ -30,7 +30,7 @@ public class EditorState {
     
     public static int frameWidth;
 
-    /** a text is being edited */
+    /** text mode: a text is being added or edited */
     public static boolean isEditingText;
 
     

@@ -16,7 +16,7 @@ import android.widget.TextView;
  * never stays on the back stack.
  */
 public class LabListActivity extends Activity {
-	GridView cakeGrid;
+	GridView labGrid;
 	ImageView backButton;
 	/**
 	 * Back does not call super; it opens a new MainLabEditor and closes this list.
@@ -30,7 +30,7 @@ public class LabListActivity extends Activity {
 	 * Grid positions index this array directly, so position 0 is labb1 and position 99 is labb100.
 	 * Reordering entries changes which value each tap passes on.
 	 */
-	int[] cakeImageIds = { R.drawable.labb1, R.drawable.labb2,
+	int[] labThumbIds = { R.drawable.labb1, R.drawable.labb2,
 			R.drawable.labb3, R.drawable.labb4, R.drawable.labb5,
 			R.drawable.labb6, R.drawable.labb7, R.drawable.labb8,
 			R.drawable.labb9, R.drawable.labb10, R.drawable.labb11,
@@ -72,7 +72,7 @@ public class LabListActivity extends Activity {
 		setContentView(R.layout.activity_lab_list);
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-		cakeGrid = (GridView) findViewById(R.id.Cakegrid);
+		labGrid = (GridView) findViewById(R.id.Cakegrid);
 		// Reset each time the list opens, before any item is picked.
 		EditorState.isEdited = false;
 		TextView textView = (TextView) findViewById(R.id.top_img_gallery);
@@ -81,9 +81,9 @@ public class LabListActivity extends Activity {
 		textView.setTypeface(typeface);
 		// The adapter gets the same array, so a tapped position always matches an entry here.
 		LabGridAdapter adapter = new LabGridAdapter(getApplicationContext(),
-				cakeImageIds);
-		cakeGrid.setAdapter(adapter);
-		cakeGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+				labThumbIds);
+		labGrid.setAdapter(adapter);
+		labGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,

@@ -20,11 +20,11 @@ import java.util.Arrays;
  * RESULT_OK.
  */
 public class LabStickerActivity extends Activity {
-	GridView tattooGrid;
+	GridView stickerGrid;
 	String[] stickerNames;
 	ImageView backButton;
 	private void initViews() {
-		tattooGrid = (GridView) findViewById(R.id.tattooGrid);
+		stickerGrid = (GridView) findViewById(R.id.tattooGrid);
 		backButton = (ImageView) findViewById(R.id.btnBack);
 
 		
@@ -73,8 +73,8 @@ public class LabStickerActivity extends Activity {
 		}
 
 		StickerAdapter adapter = new StickerAdapter(getApplicationContext(), new ArrayList<String>(Arrays.asList(stickerNames)));
-		tattooGrid.setAdapter(adapter);
-		tattooGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+		stickerGrid.setAdapter(adapter);
+		stickerGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
 				// Only the bare file name is stored. The position indexes stickerNames in the

@@ -174,7 +174,7 @@ public class MainActivity extends Activity {
 		printKeyHash();
 		loadInterstitialAd();
 
-		if(Build.VERSION.SDK_INT>=23 && !hasPermission(storagePermissions[0])){
+		if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.M && !hasPermission(storagePermissions[0])){
 			// Request code 100 is the case handled in onRequestPermissionsResult.
 			ActivityCompat.requestPermissions(this,storagePermissions,100);
 		}
@@ -226,7 +226,7 @@ public class MainActivity extends Activity {
 			@Override
 			public void onClick(View v) {
 				Intent viewIntent =
-						new Intent("android.intent.action.VIEW",
+						new Intent(Intent.ACTION_VIEW,
 								Uri.parse("https://play.google.com/store/apps/details?id=cylabex.photo.lab.editor"));
 				MainActivity.this.startActivity(viewIntent);
 			}

@@ -307,8 +307,8 @@ public class MainLabEditor extends Activity implements OnClickListener, OnTouchL
         pointF.set(x / 2.0f, y / 2.0f);
     }
     
-    private void showImageRes(ImageView view, int index) {
-        ((ImageView) view).setImageResource(index);
+    private void showImageRes(ImageView view, int resId) {
+        view.setImageResource(resId);
     }
     
     // Only one sticker is in edit mode at a time. The previous one is switched off first, and view
@@ -409,9 +409,9 @@ public class MainLabEditor extends Activity implements OnClickListener, OnTouchL
                 
                 editorFrame.setLayoutParams(layoutParams);
                 
-                // labConfig.text is an asset path to a typeface file.
-                Typeface typeface = Typeface.createFromAsset(getAssets(), labConfig.text);
-                String color = labConfig.extra;
+                // labConfig.fontAsset is an asset path to a typeface file.
+                Typeface typeface = Typeface.createFromAsset(getAssets(), labConfig.fontAsset);
+                String color = labConfig.textColor;
 
 
                 textScale = (editorWidth * labConfig.width) / (720);
@@ -619,7 +619,7 @@ public class MainLabEditor extends Activity implements OnClickListener, OnTouchL
     @Override
     public void updateTextLayout(FrameLayout.LayoutParams params) {
         if (selectedText != null) {
-            selectedText.setLayoutParmasExistView(params);
+            selectedText.setLayoutParamsExistView(params);
         }
     }
     
@@ -639,15 +639,15 @@ public class MainLabEditor extends Activity implements OnClickListener, OnTouchL
         defaultTextView = new DragTextView(MainLabEditor.this, "DOUBLE TAP TO EDIT TEXT HERE...");
         defaultTextView.initControls(R.drawable.dragtextzoom_change,
                 R.drawable.dragtextdelete_change,
-                R.drawable.border_textview, dpToPx((int) 28));
+                R.drawable.border_textview, dpToPx(28));
         textLayer.addView(defaultTextView);
         defaultTextView.setBackgroundColor(Color.TRANSPARENT);
         
         if (EditorState.isFontPicked) {
             defaultTextView.setTypeface(EditorState.typeface);
         } else {
-            Typeface typeface = Typeface.createFromAsset(getAssets(), labConfig.text);
-            String color = labConfig.extra;
+            Typeface typeface = Typeface.createFromAsset(getAssets(), labConfig.fontAsset);
+            String color = labConfig.textColor;
             defaultTextView.setTypeface(typeface);
         }
 
@@ -726,8 +726,8 @@ public class MainLabEditor extends Activity implements OnClickListener, OnTouchL
                         if (EditorState.isFontPicked) {
                             selectedText.setTypeface(selectedTypeface);
                         } else {
-                            Typeface typeface = Typeface.createFromAsset(getAssets(), labConfig.text);
-                            String color = labConfig.extra;
+                            Typeface typeface = Typeface.createFromAsset(getAssets(), labConfig.fontAsset);
+                            String color = labConfig.textColor;
                             selectedText.setTypeface(typeface);
                         }
 
@@ -747,14 +747,14 @@ public class MainLabEditor extends Activity implements OnClickListener, OnTouchL
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
                 if (hasFocus) {
-                    InputMethodManager imm0 = (InputMethodManager) MainLabEditor.this.getSystemService(Context.INPUT_METHOD_SERVICE);
-                    imm0.toggleSoftInput(2, 0);
-                    imm0.showSoftInput(v, InputMethodManager.SHOW_IMPLICIT);
+                    InputMethodManager imm = (InputMethodManager) MainLabEditor.this.getSystemService(Context.INPUT_METHOD_SERVICE);
+                    imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, 0);
+                    imm.showSoftInput(v, InputMethodManager.SHOW_IMPLICIT);
                     
                 } else {
-                    InputMethodManager imm0 = (InputMethodManager) MainLabEditor.this.getSystemService(Context.INPUT_METHOD_SERVICE);
-                    imm0.toggleSoftInput(1, 0);
-                    imm0.showSoftInput(v, 3);
+                    InputMethodManager imm = (InputMethodManager) MainLabEditor.this.getSystemService(Context.INPUT_METHOD_SERVICE);
+                    imm.toggleSoftInput(InputMethodManager.SHOW_IMPLICIT, 0);
+                    imm.showSoftInput(v, InputMethodManager.SHOW_IMPLICIT | InputMethodManager.SHOW_FORCED);
                 }
             }
         });
@@ -883,7 +883,7 @@ public class MainLabEditor extends Activity implements OnClickListener, OnTouchL
             public void onBackspace(View v) {
                 // A synthetic delete key lets the edit text apply its own delete handling at the
                 // cursor.
-                KeyEvent event = new KeyEvent(0, 0, 0, KeyEvent.KEYCODE_DEL, 0, 0, 0, 0,
+                KeyEvent event = new KeyEvent(0, 0, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL, 0, 0, 0, 0,
                         KeyEvent.FLAG_SOFT_KEYBOARD | KeyEvent.FLAG_KEEP_TOUCH_MODE);
                 emojiconEditText.dispatchKeyEvent(event);
             }
@@ -1103,9 +1103,9 @@ public class MainLabEditor extends Activity implements OnClickListener, OnTouchL
         editorWidth = editorFrame.getLayoutParams().width;
         editorHeight = editorFrame.getLayoutParams().height;
         
-        DisplayMetrics displayMetrics1 = getApplicationContext().getResources().getDisplayMetrics();
-        metricsWidth = displayMetrics1.widthPixels;
-        metricsHeight = displayMetrics1.heightPixels;
+        DisplayMetrics appMetrics = getApplicationContext().getResources().getDisplayMetrics();
+        metricsWidth = appMetrics.widthPixels;
+        metricsHeight = appMetrics.heightPixels;
         
         stickerViews = new ArrayList();
         

@@ -7,22 +7,22 @@ public class OverlayItem {
 
     public int id, width, x,y,rotation,alpha, layer;
     int color,size;
-    public String   text, fontName,title,label,tag,path;
-    String extra;
+    public String   fontAsset, fontName,title,label,tag,path;
+    String textColor;
 
     /**
      * The parameter order differs from the field order. Title and width come before path, and size
      * sits just before extra, so swapped ints still compile.
      */
-    public OverlayItem(int id, String title,int width,String path, int x, int y, String text, int color,
-                        String fontName, int rotation, String label, int alpha, int layer, String tag, int size, String extra) {
+    public OverlayItem(int id, String title,int width,String path, int x, int y, String fontAsset, int color,
+                        String fontName, int rotation, String label, int alpha, int layer, String tag, int size, String textColor) {
         this.id = id;
         this.title = title;
         this.width = width;
         this.path = path;
         this.x = x;
         this.y = y;
-        this.text = text;
+        this.fontAsset = fontAsset;
         this.color = color;
         this.fontName = fontName;
         this.size = size;
@@ -31,6 +31,6 @@ public class OverlayItem {
         this.alpha = alpha;
         this.layer=layer;
         this.tag = tag;
-        this.extra = extra;
+        this.textColor = textColor;
     }
 }

@@ -163,9 +163,9 @@ public class PagerActivity extends Activity {
 			}
 			pageImage.setImageBitmap(bitmap);
 		}
-		ImagePagerAdapter testAdapter = new ImagePagerAdapter(pageViews);
+		ImagePagerAdapter pagerAdapter = new ImagePagerAdapter(pageViews);
 		pager = (ViewPager) findViewById(R.id.pagerview);
-		pager.setAdapter(testAdapter);
+		pager.setAdapter(pagerAdapter);
 		// Set after the adapter so the page exists; this is the item tapped in the creations grid.
 		pager.setCurrentItem(EditorState.creationPosition);
 		

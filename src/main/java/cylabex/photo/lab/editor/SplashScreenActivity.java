@@ -79,18 +79,18 @@ public class SplashScreenActivity extends Activity {
 			}
 			// Without this, the splash would stay open whenever no ad loads.
 			@Override
-			public void onAdFailedToLoad(int i) {
-				Intent i1 = new Intent(SplashScreenActivity.this, MainActivity.class);
-				startActivity(i1);
+			public void onAdFailedToLoad(int errorCode) {
+				Intent intent = new Intent(SplashScreenActivity.this, MainActivity.class);
+				startActivity(intent);
 				finish();
-				super.onAdFailedToLoad(i);
+				super.onAdFailedToLoad(errorCode);
 			}
 
 			@Override
 			public void onAdClosed() {
 
-				Intent n = new Intent(SplashScreenActivity.this, MainActivity.class);
-				startActivity(n);
+				Intent intent = new Intent(SplashScreenActivity.this, MainActivity.class);
+				startActivity(intent);
 				finish();
 				super.onAdClosed();
 			}

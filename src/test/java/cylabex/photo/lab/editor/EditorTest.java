@@ -72,7 +72,7 @@ public class EditorTest {
     @Test
     public void labListTapOpensTheEditorOnThatLab() {
         LabListActivity list = Robolectric.buildActivity(LabListActivity.class).setup().get();
-        GridView grid = list.cakeGrid;
+        GridView grid = list.labGrid;
         grid.performItemClick(grid.getChildAt(3), 3, 3);
         assertEquals(3, EditorState.labIndex);
         assertEquals(MainLabEditor.class.getName(), shadowOf(list).getNextStartedActivity().getComponent().getClassName());
@@ -178,7 +178,7 @@ public class EditorTest {
     public void pickedStickerIsPlacedAndItsDeleteHandleRemovesIt() throws Exception {
         LabStickerActivity stickers = Robolectric.buildActivity(LabStickerActivity.class).setup().get();
         String[] names = stickers.getAssets().list("sticker");
-        stickers.tattooGrid.performItemClick(stickers.tattooGrid.getChildAt(1), 1, 1);
+        stickers.stickerGrid.performItemClick(stickers.stickerGrid.getChildAt(1), 1, 1);
         assertEquals(names[1], EditorState.stickerName);
         assertEquals(Activity.RESULT_OK, shadowOf(stickers).getResultCode());
 

@@ -144,12 +144,12 @@ public class DragTextView extends FrameLayout {
         return label.getText().toString();
     }
 
-    public void setLayoutParmasExistView(LayoutParams params) {
+    public void setLayoutParamsExistView(LayoutParams params) {
         setLayoutParams(params);
     }
 
     // A touch selects the text and a drag moves it. The new margins go through the listener,
-    // which hands them back to setLayoutParmasExistView.
+    // which hands them back to setLayoutParamsExistView.
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         LayoutParams params = (LayoutParams) getLayoutParams();
