@@ -103,10 +103,10 @@ public class EditorTest {
 
     static void drag(View view, float fromX, float toX) {
         long now = android.os.SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, 0, fromX, 5, 0));
-        view.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 20, 2, fromX - 50, 5, 0));
-        view.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 40, 2, toX, 5, 0));
-        view.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 60, 1, toX, 5, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, fromX, 5, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 20, MotionEvent.ACTION_MOVE, fromX - 50, 5, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 40, MotionEvent.ACTION_MOVE, toX, 5, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 60, MotionEvent.ACTION_UP, toX, 5, 0));
         shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 
@@ -145,24 +145,24 @@ public class EditorTest {
     }
 
     static MotionEvent twoFingers(long now, int action, float x0, float x1) {
-        MotionEvent.PointerProperties[] ids = new MotionEvent.PointerProperties[2];
-        MotionEvent.PointerCoords[] at = new MotionEvent.PointerCoords[2];
+        MotionEvent.PointerProperties[] properties = new MotionEvent.PointerProperties[2];
+        MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[2];
         for (int i = 0; i < 2; i++) {
-            ids[i] = new MotionEvent.PointerProperties();
-            ids[i].id = i;
-            at[i] = new MotionEvent.PointerCoords();
-            at[i].x = i == 0 ? x0 : x1;
-            at[i].y = 50;
+            properties[i] = new MotionEvent.PointerProperties();
+            properties[i].id = i;
+            coords[i] = new MotionEvent.PointerCoords();
+            coords[i].x = i == 0 ? x0 : x1;
+            coords[i].y = 50;
         }
-        return MotionEvent.obtain(now, now, action, 2, ids, at, 0, 0, 1, 1, 0, 0, 0, 0);
+        return MotionEvent.obtain(now, now, action, 2, properties, coords, 0, 0, 1, 1, 0, 0, 0, 0);
     }
 
     @Test
     public void oneFingerDragMovesThePhotoAndASpreadZoomsByTheSpacingRatio() throws Exception {
         MainLabEditor editor = Pictures.openEditor(0);
         long now = android.os.SystemClock.uptimeMillis();
-        editor.photoView.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, 0, 10, 10, 0));
-        editor.photoView.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 20, 2, 40, 30, 0));
+        editor.photoView.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        editor.photoView.dispatchTouchEvent(MotionEvent.obtain(now, now + 20, MotionEvent.ACTION_MOVE, 40, 30, 0));
         float[] values = new float[9];
         editor.photoView.getImageMatrix().getValues(values);
         assertEquals(30f, values[Matrix.MTRANS_X], 0.01f);
